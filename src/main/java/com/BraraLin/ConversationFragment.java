@@ -1,0 +1,553 @@
+package com.BraraLin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.PopupMenu;
+import android.text.ClipboardManager;
+import android.util.Pair;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.BraraLin.audio2.Settings2;
+import com.BraraLin.audio2.StringUtils;
+import com.BraraLin.model.ErrorType;
+import com.BraraLin.model.RecognizerOptions;
+import com.BraraLin.model.TaskListener;
+import com.BraraLin.model.TaskResult;
+import com.BraraLin.model.TranslationTask;
+import com.BraraLin.translate.Language;
+import com.BraraLin.translate.LanguageOption;
+import com.BraraLin.translate.TranslationDirection;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class ConversationFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ConversationHost {
+
+    private Spinner langSpinner1;
+    private Spinner langSpinner2;
+    private Map languageMap;
+    private PopupMenu menuPopup;
+
+    private int spinner1Position;
+    private int spinner2Position;
+
+    int conversationMode;
+    ListView conversationList;
+    private ListItemAdapter conversationAdapter;
+
+    private TranslationDirection currentDirection;
+
+    private Language currentLanguage;
+    ActivityCallbacks mainAppFunctions;
+    private TranslationTask translationTask;
+    private ViewGroup keyboardLayout;
+
+
+    private EditText inputText;
+    private boolean spinnerReady;
+
+    public ConversationFragment() {
+        conversationMode = 0;
+        conversationList = null;
+        languageMap = new TreeMap();
+        currentLanguage = Language.AZ;
+        translationTask = null;
+        keyboardLayout = null;
+        inputText = null;
+        spinnerReady = true;
+        LanguageOption _azLO = new LanguageOption("Azərbaycanca", "az", Language.AZ);
+        languageMap.put(_azLO, new ArrayList());
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("İngiliscə", "en", Language.EN));
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("Rusca", "ru", Language.RU));
+        _azLO = new LanguageOption("Türkçe", "tr", Language.TR);
+        languageMap.put(_azLO, new ArrayList());
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("İngilizce", "en", Language.EN));
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("Rusça", "ru", Language.RU));
+        _azLO = new LanguageOption("English", "en", Language.EN);
+        languageMap.put(_azLO, new ArrayList());
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("Turkish", "tr", Language.TR));
+        _azLO = new LanguageOption("Русский", "ru", Language.RU);
+        languageMap.put(_azLO, new ArrayList());
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
+        ((List) languageMap.get(_azLO)).add(new LanguageOption("Турецкий", "tr", Language.TR));
+    }
+
+    private void switchPanel(int screen) {
+        View my_view = getView();
+        View sendPanel = my_view.findViewById(R.id.linearLayoutSendEditContainer);
+        View convPanel = my_view.findViewById(R.id.linearLayoutConversation);
+        if (screen == 0) {
+            sendPanel.setVisibility(View.INVISIBLE);
+            convPanel.setVisibility(View.VISIBLE);
+        }
+        else {
+            convPanel.setVisibility(View.INVISIBLE);
+            sendPanel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void insertPunctuation(View rootView, Button b) {
+        String quoteStr = b.getText().toString() + " ";
+        EditText tmpEditText = (EditText) rootView.findViewById(R.id.input);
+        int i = tmpEditText.getSelectionStart();
+        CharSequence tmpStr = tmpEditText.getText().toString();
+        String c = tmpStr.subSequence(i, tmpStr.length()).toString();
+        String s = tmpStr.subSequence(0, i).toString();
+        int j = 0;
+        int k = 0;
+        i = s.length() - 1;
+        while (i >= 0) {
+            if (s.charAt(i) == '.' || s.charAt(i) == '?'
+                    || s.charAt(i) == ',' || s.charAt(i) == '\n') {
+                k = i + 1;
+                j = i;
+                break;
+            } else if (Character.isLetterOrDigit(s.charAt(i))) {
+                j = i + 1;
+                k = i + 1;
+                break;
+            } else {
+                i--;
+            }
+        }
+
+        if (j >= 0) {
+            String tmp_s = s.substring(0, j).trim();
+            if (tmp_s.length() > 0) {
+                s = tmp_s + quoteStr + s.substring(k, s.length()).trim();
+            } else {
+                s = s.substring(k, s.length()).trim();
+            }
+        }
+        tmpEditText.setText(s + c);
+        tmpEditText.setSelection(s.length());
+    }
+
+    private void clearText(EditText view) {
+        if (view != null)
+            view.setText("");
+    }
+
+
+    private void translate(String textStr) {
+        if (StringUtils.hasText(textStr)) {
+            textStr = textStr.trim();
+            if (translationTask != null) {
+                if (!translationTask.isFinished() && textStr.equals(translationTask.getInputText())) {
+                    // Do nothing
+                    return;
+                }
+                translationTask.setDeliverResults(false);
+                translationTask = null;
+            }
+            TranslationDirection tmp_dir = currentDirection;
+            if (conversationMode == 1) {
+                tmp_dir = tmp_dir.reverse();
+            }
+            // Switch back to main panel
+            switchPanel(0);
+            // Is busy
+            if (mainAppFunctions.isBusy()) {
+                if (tmp_dir != null) {
+                    TranslationTask task = new TranslationTask(
+                            SpeechDataStore.getInstance().getServerInfo(),
+                            tmp_dir,
+                            textStr.trim());
+                    RecognizerOptions options = new RecognizerOptions(
+                            Boolean.valueOf(Settings2.getInstance().permanent_audio),
+                            currentDirection,
+                            tmp_dir.getTarget());
+                    task.setTag(options);
+                    task.start();
+                }
+            } else {
+                if (tmp_dir != null) {
+                    TaskResult tranResult = new TaskResult();
+                    tranResult.language = tmp_dir.getSource();
+                    tranResult.error = ErrorType.NET2;
+                    TaskListener taskListener = SpeechDataStore.getInstance().getServerInfo();
+                    if (taskListener != null) {
+                        taskListener.onResult(tranResult);
+                    }
+                }
+            }
+        }
+    }
+
+    private void copyToClipboard(String text) {
+        if (Build.VERSION.SDK_INT < 11) {
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(text);
+        } else if (Build.VERSION.SDK_INT >= 11) {
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            android.content.ClipData clip = android.content.ClipData.newPlainText("simple text", text);
+            clipboard.setPrimaryClip(clip);
+        }
+    }
+
+    private void toggleLanguageSwap() {
+        if (spinnerReady) {
+            spinnerReady = false;
+            LanguageOption _curLang1 = (LanguageOption) langSpinner1.getSelectedItem();
+            LanguageOption _curLang2 = (LanguageOption) langSpinner2.getSelectedItem();
+            spinner2Position = ((List) languageMap.get(_curLang2)).indexOf(_curLang1);
+            langSpinner1.setSelection(((ArrayAdapter) langSpinner1.getAdapter()).getPosition(_curLang2));
+        }
+    }
+
+    @Override
+    public Pair getConversationData() {
+        return Pair.create(1, new ConversationData(
+                currentLanguage,
+                conversationMode
+        ));
+    }
+
+    public void updateKeyboardVisibility(View rootView) {
+        try {
+            if (rootView != null) {
+                boolean keyboardHidden = true;
+                setKeyboardShown(!keyboardHidden);
+            }
+        } catch (Exception e) {
+            // Lets pretend
+        }
+    }
+
+    @Override
+    public void showResult(String text, Language lang) {
+        if (currentLanguage == lang) {
+            if (StringUtils.hasText(text)) {
+                if (StringUtils.endsSentence(inputText.getText().toString())) {
+                    text = StringUtils.capitalizeFirst(text, lang);
+                }
+                inputText.append(text + " ");
+                switchPanel(1);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            mainAppFunctions = (ActivityCallbacks) activity;
+            return;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement mainAppFunctions");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int buttonId;
+        View rootView = getView();
+        buttonId = v.getId();
+        if (buttonId == R.id.buttonTranslate) {
+            String sourceText = inputText.getText().toString().trim();
+            mainAppFunctions.hideAndroidKeyboard(inputText);
+            translate(sourceText);
+        } else if (buttonId == R.id.buttonCancel) {
+            switchPanel(0);
+        } else if (buttonId == R.id.buttonFirstASR) {
+            currentLanguage = currentDirection.getSource();
+            clearText((EditText) rootView.findViewById(R.id.input));
+            int resolvedConversationMode = mainAppFunctions.resolveOption(0, currentDirection);
+            if (resolvedConversationMode >= 0) {
+                conversationMode = resolvedConversationMode;
+            }
+        } else if (buttonId == R.id.buttonSecondASR) {
+            currentLanguage = currentDirection.getTarget();
+            clearText(inputText);
+            int resolvedConversationMode = mainAppFunctions.resolveOption(1, currentDirection);
+            if (resolvedConversationMode >= 0) {
+                conversationMode = resolvedConversationMode;
+            }
+        } else if (buttonId == R.id.buttonInputTTS) {
+            String sourceText = inputText.getText().toString().trim();
+            TranslationDirection playbackDirection = currentDirection;
+            if (conversationMode == 1) {
+                playbackDirection = playbackDirection.reverse();
+            }
+            mainAppFunctions.showResult(sourceText, playbackDirection.getSource());
+        } else if (buttonId == R.id.buttonst) {
+            mainAppFunctions.hideAndroidKeyboard(getView().findViewById(R.id.input));
+            mainAppFunctions.resolveOption(conversationMode, currentDirection);
+        } else if (buttonId == R.id.button_lang_switch) {
+            toggleLanguageSwap();
+        } else if (buttonId == R.id.buttonMenu) {
+            if (menuPopup != null) {
+                menuPopup.show();
+            }
+        } else if (buttonId == R.id.buttonModeChange) {
+            if (mainAppFunctions != null) {
+                mainAppFunctions.onOptionSelected(0);
+            }
+        } else if (v.getTag().toString().equalsIgnoreCase("punctuation")) {
+            insertPunctuation(rootView, (Button) v);
+        } else if (v.getId() == R.id.buttonShift) {
+            for (int i = 0; i < keyboardLayout.getChildCount(); i++) {
+                Button curViewButton = (Button) keyboardLayout.getChildAt(i);
+                if (curViewButton.getTag().toString().equals("azeriChars")
+                        && curViewButton.getId() != R.id.buttonShift) {
+                    curViewButton.setText(StringUtils.toggleCase(curViewButton.getText().toString()));
+                }
+            }
+        } else {
+            int selectionStart = inputText.getSelectionStart();
+            inputText.getText().insert(selectionStart, ((Button) v).getText());
+        }
+
+    }
+
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        if (this.getUserVisibleHint()) {
+            switch (item.getItemId()) {
+                case R.id.id_option1:
+                    ResultItem opt1Item = (ResultItem) conversationList.getItemAtPosition(info.position);
+                    mainAppFunctions.showResult(opt1Item.getBody(), opt1Item.getKind());
+                    break;
+                case R.id.id_option2:
+                    ResultItem opt2Item = (ResultItem) conversationList.getItemAtPosition(info.position);
+                    Toast.makeText(getActivity(), "Buferə köçürüldü", Toast.LENGTH_SHORT).show();
+                    copyToClipboard(opt2Item.getBody());
+                    break;
+                case R.id.id_option3:
+                    if (conversationList != null && conversationAdapter != null) {
+                        ResultItem opt3Item = (ResultItem) conversationList.getItemAtPosition(info.position);
+                        conversationAdapter.remove(opt3Item);
+                        conversationAdapter.notifyDataSetChanged();
+                    }
+                    break;
+                case R.id.id_option4:
+                    if (conversationAdapter != null) {
+                        conversationAdapter.clear();
+                        conversationAdapter.notifyDataSetChanged();
+                    }
+                    break;
+            }
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add(R.id.id_group, R.id.id_option1, 0, "Səsləndir");
+        menu.add(R.id.id_group, R.id.id_option2, 1, "Bufferə köçür");
+        menu.add(R.id.id_group, R.id.id_option3, 2, "Sil");
+        menu.add(R.id.id_group, R.id.id_option4, 3, "Bütün Danışıqları Sil");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int spinner1Selection;
+        int spinner2Selection;
+
+        Bundle args = getArguments();
+        spinnerReady = true;
+
+        ConversationData transEntry = args.getParcelable("crotateData");
+        DirectionData directionData = args.getParcelable("direction_rotateData");
+
+        if (transEntry != null) {
+            currentLanguage = transEntry.getLanguage();
+            conversationMode = transEntry.getMode();
+        }
+
+        if (directionData != null) {
+            currentDirection = directionData.getDirection();
+            spinner1Selection = directionData.getFirstPosition();
+            spinner1Position = spinner1Selection;
+            spinner2Selection = directionData.getSecondPosition();
+            spinner2Position = spinner2Selection;
+        } else {
+            currentDirection = TranslationDirection.defaultDirection();
+            spinner1Selection = spinner1Position = 0;
+            spinner2Selection = spinner2Position = 0;
+        }
+
+
+        View view = inflater.inflate(R.layout.fragment_conversation, container, false);
+        langSpinner1 = (Spinner) view.findViewById(R.id.lang_spinner1);
+        Spinner spinner1 = langSpinner1;
+        Object spinActiveCount1[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
+        Arrays.sort((Object[]) spinActiveCount1, new LanguageComparator(this));
+        ArrayAdapter<LanguageOption> dataAdapter = new ArrayAdapter<LanguageOption>(this.getActivity(), R.layout.spinner, (LanguageOption[]) spinActiveCount1);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner1.setAdapter(dataAdapter);
+        spinner1.setOnItemSelectedListener(this);
+        langSpinner2 = (Spinner) view.findViewById(R.id.lang_spinner2);
+        langSpinner2.setOnItemSelectedListener(this);
+        langSpinner1.setSelection(spinner1Selection);
+
+        // setup conversation List
+        if (ClientApp.getInstance().conversationAdapter == null) {
+            ClientApp.getInstance().conversationAdapter = new ListItemAdapter(getActivity(), new ArrayList<ResultItem>());
+        }
+        conversationAdapter = ClientApp.getInstance().conversationAdapter;
+
+        conversationList = (ListView) view.findViewById(R.id.ViewmodeConversation);
+        conversationList.setAdapter(ClientApp.getInstance().conversationAdapter);
+        conversationList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        conversationList.setAdapter(conversationAdapter);
+        conversationList.setOnItemClickListener(this);
+
+        view.findViewById(R.id.buttonst).setOnClickListener(this);
+        view.findViewById(R.id.buttonInputTTS).setOnClickListener(this);
+        view.findViewById(R.id.buttonTranslate).setOnClickListener(this);
+        view.findViewById(R.id.buttonFirstASR).setOnClickListener(this);
+        view.findViewById(R.id.buttonSecondASR).setOnClickListener(this);
+        view.findViewById(R.id.buttonCancel).setOnClickListener(this);
+        view.findViewById(R.id.button_lang_switch).setOnClickListener(this);
+        view.findViewById(R.id.buttonModeChange).setOnClickListener(this);
+        View button = view.findViewById(R.id.buttonMenu);
+        button.setOnClickListener(this);
+
+        inputText = (EditText) view.findViewById(R.id.input);
+
+
+        menuPopup = new PopupMenu(getActivity(), button);
+        menuPopup.getMenuInflater().inflate(R.menu.menu, menuPopup.getMenu());
+        menuPopup.setOnMenuItemClickListener(new MenuItemClickListener(this));
+
+        keyboardLayout = (ViewGroup) view.findViewById(R.id.Keyboard);
+        for (int i = 0; i < keyboardLayout.getChildCount(); i++) {
+            keyboardLayout.getChildAt(i).setOnClickListener(this);
+        }
+        button.setOnClickListener(this);
+
+        Settings2.getInstance().permanent_audio = true;
+
+        updateKeyboardVisibility(view);
+
+        return view;
+    }
+
+    @Override
+    public void onTranslationResult(String text, String translation, Object target) {
+        RecognizerOptions options = (RecognizerOptions) target;
+        if (options.enabled == Settings2.getInstance().permanent_audio) {
+            TranslationDirection tmpDir = currentDirection;
+            conversationAdapter.addEntry(new ResultItem(
+                    text,
+                    translation,
+                    options.language,
+                    (options.language == tmpDir.getTarget())
+
+            ));
+
+            mainAppFunctions.showResult(translation, options.language);
+            conversationAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onTranslationFailed(String text, String translation, Object tag) {
+    }
+
+    @Override
+    public DirectionData getDirectionData() {
+        return (new DirectionData(currentDirection, spinner1Position, spinner2Position));
+    }
+
+    @Override
+    public void setKeyboardShown(boolean keyboardShown) {
+        if (Settings2.getInstance().isKeyboardEnabled() || !keyboardShown) {
+            if (!keyboardShown) {
+                keyboardLayout.setVisibility(View.GONE);
+            } else {
+                keyboardLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void refreshConversation() {
+        updateKeyboardVisibility(getView());
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        ResultItem tmpItem = (ResultItem) adapterView.getItemAtPosition(i);
+        mainAppFunctions.showResult(tmpItem.getBody(), tmpItem.getKind());
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        View mainView = getView();
+        mainAppFunctions.hideAndroidKeyboard(mainView.findViewById(R.id.input));
+        if (((Spinner) adapterView).getId() == R.id.lang_spinner1) {
+            LanguageOption language1 = (LanguageOption) adapterView.getItemAtPosition(position);
+            LanguageOption[] objArray = (LanguageOption[]) ((List) languageMap.get(language1)).toArray(new LanguageOption[((List) languageMap.get(language1)).size()]);
+            ArrayAdapter<LanguageOption> arrayAdapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, objArray);
+            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            langSpinner2.setAdapter(arrayAdapter);
+            if (this.spinner2Position > arrayAdapter.getCount() - 1) {
+                langSpinner2.setSelection(0);
+            } else {
+                langSpinner2.setSelection(spinner2Position);
+            }
+            return;
+        }
+
+        TranslationDirection direction = TranslationDirection.find((LanguageOption) langSpinner1.getSelectedItem(),
+                (LanguageOption) langSpinner2.getSelectedItem());
+        spinner1Position = langSpinner1.getSelectedItemPosition();
+        spinner2Position = langSpinner2.getSelectedItemPosition();
+        currentDirection = direction;
+        View rootView = getView();
+        ((TextView) rootView.findViewById(R.id.buttonFirstTxt)).setText(direction.getSourceName());
+        ((TextView) rootView.findViewById(R.id.buttonSecondTxt)).setText(direction.reverse().getSourceName());
+        mainAppFunctions.applyOption(currentDirection);
+        switchPanel(0);
+        spinnerReady = true;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        if (adapterView.getId() == R.id.lang_spinner2) {
+            spinnerReady = true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (conversationList != null) {
+            unregisterForContextMenu(conversationList);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (conversationList != null) {
+            registerForContextMenu(conversationList);
+        }
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.BraraLin;
+
+import android.util.Pair;
+
+import com.BraraLin.translate.Language;
+
+public interface ConversationHost {
+    public Pair getConversationData();
+
+    public void showResult(String text, Language lang);
+
+    public void onTranslationResult(String inputText, String outputText, Object resultEntry);
+
+    public void setKeyboardShown(boolean value);
+
+    public void refreshConversation();
+
+    public void onTranslationFailed(String inputText, String outputText, Object resultEntry);
+
+    public DirectionData getDirectionData();
+
+    public boolean isVisible();
+
+}

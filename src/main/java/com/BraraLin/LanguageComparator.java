@@ -1,0 +1,26 @@
+package com.BraraLin;
+
+import com.BraraLin.translate.Language;
+import com.BraraLin.translate.LanguageOption;
+
+import java.util.Comparator;
+
+class LanguageComparator implements Comparator {
+    final ConversationFragment nabr;
+
+    LanguageComparator(ConversationFragment nabr1) {
+        super();
+        nabr = nabr1;
+    }
+
+    public int compareLanguages(LanguageOption lo1, LanguageOption lo2) {
+        Language lang1 = lo1.getLanguage();
+        Language lang2 = lo2.getLanguage();
+        return lang1.getId() - lang2.getId();
+    }
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareLanguages((LanguageOption) obj1, (LanguageOption) obj2);
+    }
+}

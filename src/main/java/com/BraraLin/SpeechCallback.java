@@ -1,0 +1,8 @@
+package com.BraraLin;
+
+public interface SpeechCallback {
+
+	public void onFinished();
+	public void onFailed();
+	
+}

@@ -1,0 +1,7 @@
+package com.BraraLin.audio2;
+
+public enum Requirement {
+  None,
+  Optional,
+  Must
+}

@@ -1,0 +1,6 @@
+package com.BraraLin.model;
+
+public enum InfoType {
+	SPEECHREADY, SPEECHEND, WAITINGMODE, SOUNDLOUD, SOUNDLOW,
+	NULL, SPEECHREADY2, CLOSE
+}

@@ -1,0 +1,87 @@
+package com.BraraLin.model;
+
+import com.BraraLin.translate.Language;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public abstract class SpeechRecognizer
+{
+	private boolean enabled = true;
+	private Language language;
+	private TaskListener listener;
+	private volatile boolean running;
+
+	public SpeechRecognizer(TaskListener victim)
+	{
+		language = Language.AZ;
+		setListener(victim);
+	}
+
+	public static void deliver(WeakReference victim, TaskResult res)
+	{
+		SpeechRecognizer listener = (SpeechRecognizer) victim.get();
+		if (listener != null)
+			listener.dispatch(res);
+	}
+
+	public abstract void start();
+
+	protected synchronized void notifyLevel(float level, boolean val)
+	{
+		if (enabled && listener != null)
+			listener.onProgress(level, val);
+	}
+
+	public void setLanguage(Language lang)
+	{
+		this.language = lang;
+	}
+
+	protected synchronized void setListener(TaskListener victim)
+	{
+		enabled = true;
+		listener = victim;
+	}
+
+	protected synchronized void dispatch(TaskResult res)
+	{
+		if (enabled && listener != null)
+		{
+			res.language = language;
+			listener.onResult(res);
+		}
+	}
+
+	public abstract void processResults(ArrayList res);
+
+	public abstract void stop();
+
+	public abstract void cancel();
+
+	public void pause()
+	{
+		running = true;
+	}
+
+	public void resume()
+	{
+		running = false;
+	}
+
+	public boolean isPaused()
+	{
+		return running;
+	}
+
+	protected synchronized void detach()
+	{
+		enabled = false;
+		listener = null;
+	}
+
+	public Language getLanguage()
+	{
+		return language;
+	}
+}

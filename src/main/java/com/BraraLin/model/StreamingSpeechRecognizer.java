@@ -1,0 +1,137 @@
+package com.BraraLin.model;
+
+import com.BraraLin.SpeechDataStore;
+import com.BraraLin.recording.Recorder;
+import com.BraraLin.audio2.Settings2;
+import com.BraraLin.translate.Connection;
+import com.BraraLin.translate.Language;
+
+import java.util.ArrayList;
+import java.util.concurrent.ArrayBlockingQueue;
+
+public class StreamingSpeechRecognizer extends SpeechRecognizer
+{
+	private AudioCaptureThread worker;
+	volatile boolean recognizing = false;
+	boolean finishing = false;
+	Recorder engine;
+	private boolean ready = true;
+	ArrayBlockingQueue audioQueue = null;
+
+	public StreamingSpeechRecognizer(Language language)
+	{
+		super(SpeechDataStore.getInstance().getServerInfo());
+		setLanguage(language);
+		pause();
+		audioQueue = null;
+		int sz = Settings2.getInstance().getConnectTimeout();
+		audioQueue = new ArrayBlockingQueue(sz);
+		createEngine();
+	}
+
+	final synchronized boolean tryStart()
+	{
+		if (engine == null)
+			createEngine();
+
+		if (engine != null && !engine.isRecording())
+		{
+			engine.prepare();
+			return true;
+		}
+
+		return false;
+	}
+
+	final synchronized boolean pauseEngine()
+	{
+		if (engine != null)
+		{
+			engine.start();
+			return true;
+		}
+
+		return false;
+	}
+
+	final synchronized void releaseEngine()
+	{
+		if (engine != null && engine.isRecording())
+		{
+			engine.stop();
+			engine.release();
+			engine = null;
+		}
+	}
+
+	private void createEngine()
+	{
+		if (SpeechDataStore.getInstance().callback != null)
+		{
+			try
+			{
+				engine = SpeechDataStore.getInstance().callback.create();
+			}
+			catch (Exception e)
+			{
+				engine = null;
+			}
+		}
+		else
+			engine = null;
+	}
+
+	@Override
+	public synchronized void start()
+	{
+		if (isPaused())
+		{
+			resume();
+			finishing = false;
+			worker = new AudioCaptureThread(this, this);
+			worker.start();
+		}
+	}
+
+	@Override
+	public void processResults(ArrayList list)
+	{
+	}
+
+	@Override
+	public synchronized void stop()
+	{
+		if (!isPaused())
+		{
+			finishing = true;
+		}
+	}
+
+	@Override
+	public void cancel()
+	{
+		shutdown();
+	}
+
+	public void shutdown()
+	{
+		audioQueue.clear();
+		finishing = true;
+		TaskResult res = new TaskResult();
+		res.hasInfo = true;
+		res.info = InfoType.CLOSE;
+		super.dispatch(res);
+		super.detach();
+		releaseEngine();
+		try
+		{
+			Connection.getInstance().close();
+		}
+		catch (Exception e)
+		{
+		}
+		if (worker != null)
+			worker.interrupt();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.BraraLin.model;
+
+public enum TaskStatus {
+	Pending, Failure, Success
+}
