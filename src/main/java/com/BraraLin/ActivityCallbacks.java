@@ -3,8 +3,8 @@ package com.BraraLin;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.BraraLin.lang.Language;
-import com.BraraLin.lang.TranslationDirection;
+import com.BraraLin.translate.Language;
+import com.BraraLin.translate.TranslationDirection;
 
 public interface ActivityCallbacks {
 	boolean onOptionSelected(int featureId);

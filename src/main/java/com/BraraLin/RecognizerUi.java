@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.BraraLin.speech.TaskListener;
-import com.BraraLin.speech.TaskResult;
+import com.BraraLin.model.TaskListener;
+import com.BraraLin.model.TaskResult;
 
 import java.lang.ref.WeakReference;
 

@@ -1,6 +1,6 @@
 package com.BraraLin;
 
-import com.BraraLin.lang.Language;
+import com.BraraLin.translate.Language;
 
 public class ResultItem {
 	private boolean enabled;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.BraraLin.audio2.BeepPlayer;
 import com.BraraLin.audio2.StringUtils;
-import com.BraraLin.speech.InfoType;
-import com.BraraLin.speech.TaskResult;
+import com.BraraLin.model.InfoType;
+import com.BraraLin.model.TaskResult;
 
 import java.lang.ref.WeakReference;
 

@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 import android.media.MediaPlayer;
 
 import com.BraraLin.R;
-import com.BraraLin.audio.AudioStream;
+import com.BraraLin.audio3.AudioStream;
 
 import java.lang.ref.WeakReference;
 

@@ -1,7 +1,7 @@
 package com.BraraLin.model;
 
-import com.BraraLin.audio.AudioStream;
-import com.BraraLin.audio.SpeechEndpointer;
+import com.BraraLin.audio3.AudioStream;
+import com.BraraLin.audio3.SpeechEndpointer;
 import com.BraraLin.audio2.BeepPlayer;
 import com.BraraLin.audio2.Settings2;
 import com.BraraLin.audio2.SettingsException;
