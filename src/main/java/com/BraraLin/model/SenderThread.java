@@ -48,7 +48,7 @@ class SenderThread extends Thread
 			owner.recognizing = true;
 			TaskResult res = PacketIO.readResponse(Connection.getInstance().getInputStream());
 			SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
-			if (StringUtils.isBlank(res.sourceText))
+			if (StringUtils.hasText(res.sourceText))
 			{
 				String ret = StringUtils.normalize(res.sourceText, listener.getLanguage()).trim();
 				res.sourceText = ret;

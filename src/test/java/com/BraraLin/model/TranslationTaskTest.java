@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.preference.PreferenceManager;
 
+import com.BraraLin.SpeechDataStore;
 import com.BraraLin.audio2.Settings2;
 import com.BraraLin.translate.Language;
 import com.BraraLin.translate.TranslationDirection;
@@ -96,6 +97,7 @@ public class TranslationTaskTest
 		task.run();
 		TaskResult result = results.poll();
 		assertSame(ErrorType.TRANSERR, result.error);
+		assertEquals("Lost connection to translation server", SpeechDataStore.getErrorMessage(result.error, Language.EN));
 		assertSame(TaskStatus.Failure, task.getTaskStatus());
 	}
 

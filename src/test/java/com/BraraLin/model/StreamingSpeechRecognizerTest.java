@@ -1,0 +1,187 @@
+package com.BraraLin.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.BraraLin.SpeechDataStore;
+import com.BraraLin.audio.RecorderFactory;
+import com.BraraLin.audio2.Settings2;
+import com.BraraLin.translate.Language;
+
+import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import standin.RecognitionServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamingSpeechRecognizerTest
+{
+	/** The microphone: quiet noise, and a loud tone for as many samples as the test asks. */
+	static class Speaker implements ShadowAudioRecord.AudioRecordSource
+	{
+		volatile long loudLeft = 0;
+		volatile long loudRead = 0;
+		volatile long sample = 0;
+
+		@Override
+		public int readInByteArray(byte[] data, int offset, int size, boolean blocking)
+		{
+			for (int i = offset; i + 1 < offset + size; i += 2, sample++)
+			{
+				int value = (int) (sample * 7919 % 41) - 20;
+				if (loudLeft > 0)
+				{
+					loudLeft--;
+					loudRead++;
+					value = (int) (9000 * Math.sin(sample * 0.17));
+				}
+				data[i] = (byte) value;
+				data[i + 1] = (byte) (value >> 8);
+			}
+			return size;
+		}
+	}
+
+	static final Speaker speaker = new Speaker();
+	private final LinkedBlockingQueue<TaskResult> results = new LinkedBlockingQueue<TaskResult>();
+	private RecognitionServer server;
+	private Application app;
+	/** Held as the activity holds it: the threads only keep weak references. */
+	private StreamingSpeechRecognizer recognizer;
+
+	@Before
+	public void setUp()
+	{
+		app = RuntimeEnvironment.getApplication();
+		Settings2.init(PreferenceManager.getDefaultSharedPreferences(app)).setServerAddress("translator.example");
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+		SpeechDataStore store = new SpeechDataStore();
+		store.callback = new RecorderFactory(app);
+		store.setServerInfo(new TaskListener()
+		{
+			public void onProgress(float progress, boolean converted) {}
+
+			public void onResult(TaskResult result)
+			{
+				results.add(result);
+			}
+		});
+		SpeechDataStore.setInstance(store);
+		speaker.loudLeft = 0;
+		speaker.loudRead = 0;
+		ShadowAudioRecord.setSource(speaker);
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		if (server != null)
+			server.close();
+	}
+
+	private TaskResult next() throws InterruptedException
+	{
+		return results.poll(20, TimeUnit.SECONDS);
+	}
+
+	private StreamingSpeechRecognizer startListening() throws InterruptedException
+	{
+		recognizer = new StreamingSpeechRecognizer(Language.AZ);
+		recognizer.start();
+		TaskResult ready = next();
+		assertSame(InfoType.SPEECHREADY, ready.info);
+		assertSame(ButtonState.SPEAKING, ready.buttonState);
+		// the endpointer learns the room's noise before anyone speaks
+		long heard = speaker.sample;
+		while (speaker.sample < heard + 16000)
+			Thread.sleep(10);
+		return recognizer;
+	}
+
+	@Test
+	public void speechBecomesTheServersTranscriptNormalized() throws Exception
+	{
+		server = new RecognitionServer("iki min on dörd manat", Settings2.REMOTE_PORT);
+		startListening();
+		speaker.loudLeft = 16000;
+		assertSame(InfoType.SPEECHEND, next().info);
+		TaskResult result = next();
+		assertEquals("2014 manat", result.sourceText);
+		assertSame(Language.AZ, result.language);
+		assertEquals("az", server.language);
+		assertTrue(server.audioBytes >= 32000);
+	}
+
+	@Test
+	public void noSpeechWithinSixSeconds() throws Exception
+	{
+		server = new RecognitionServer("salam", Settings2.REMOTE_PORT);
+		startListening();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertSame(ErrorType.NOSPEECH, next().error);
+	}
+
+	@Test
+	public void failuresReportTheirErrors() throws Exception
+	{
+		// nothing listens
+		(recognizer = new StreamingSpeechRecognizer(Language.AZ)).start();
+		assertSame(ErrorType.CONNECTION, next().error);
+
+		// no server named in the settings
+		Settings2.getInstance().setServerAddress(null);
+		(recognizer = new StreamingSpeechRecognizer(Language.AZ)).start();
+		assertSame(ErrorType.CONNECTION, next().error);
+		Settings2.getInstance().setServerAddress("translator.example");
+
+		// the server hears audio but matches nothing
+		server = new RecognitionServer(null, Settings2.REMOTE_PORT);
+		startListening();
+		speaker.loudLeft = 16000;
+		assertSame(InfoType.SPEECHEND, next().info);
+		TaskResult result = next();
+		assertSame(ErrorType.NOMATCH, result.error);
+		assertEquals("Daha aydın tələffüz edin", SpeechDataStore.getErrorMessage(result.error, result.language));
+
+		// no microphone
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, false);
+		(recognizer = new StreamingSpeechRecognizer(Language.AZ)).start();
+		assertSame(ErrorType.MICROPHONE, next().error);
+	}
+
+	@Test
+	public void stopEndsTheUtteranceAndCancelEndsEverything() throws Exception
+	{
+		server = new RecognitionServer("salam", Settings2.REMOTE_PORT);
+		startListening();
+		speaker.loudLeft = Long.MAX_VALUE;
+		while (speaker.loudRead < 16000)
+			Thread.sleep(10);
+		recognizer.stop();
+		assertSame(InfoType.SPEECHEND, next().info);
+		assertEquals("salam", next().sourceText);
+
+		speaker.loudLeft = 0;
+		startListening();
+		recognizer.cancel();
+		assertSame(InfoType.CLOSE, next().info);
+		assertNull(results.poll(2, TimeUnit.SECONDS));
+	}
+}
