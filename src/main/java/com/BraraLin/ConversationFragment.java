@@ -378,10 +378,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         }
 
         if (directionData != null) {
-            currentDirection = directionData.getDirection();
-            spinner1Selection = directionData.getFirstPosition();
+            currentDirection = directionData.getLanguage();
+            spinner1Selection = directionData.getSourceIndex();
             spinner1Position = spinner1Selection;
-            spinner2Selection = directionData.getSecondPosition();
+            spinner2Selection = directionData.getTargetIndex();
             spinner2Position = spinner2Selection;
         } else {
             currentDirection = TranslationDirection.defaultDirection();

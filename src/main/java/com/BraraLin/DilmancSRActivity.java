@@ -131,7 +131,7 @@ public class DilmancSRActivity extends FragmentActivity implements
         }
     }
     
-    private void showServerMessage(ParcelServerInfo serverInfo)
+    void showServerMessage(ParcelServerInfo serverInfo)
 	{
 		if (!isFinishing())
     	{
@@ -332,7 +332,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 		ConversationHost command = (ConversationHost) fragmentManager
 				.findFragmentByTag("commitedfragment");
 		if (command != null && command.isVisible()) {
-			command.appendResult(text, bottomLang);
+			command.showResult(text, bottomLang);
 		}
 	}
 	
@@ -377,8 +377,8 @@ public class DilmancSRActivity extends FragmentActivity implements
 		fragment.setArguments(args);
 
 		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-		transaction.b(R.id.container, fragment, "commitedfragment");
-		transaction.b();
+		transaction.replace(R.id.container, fragment, "commitedfragment");
+		transaction.commit();
 		refreshLayout();
 		return true;
 	}
@@ -501,7 +501,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     	speechVisualizer.setVisibility(View.INVISIBLE);
     	View cutView = findViewById(R.id.cutview);
     	cutView.setOnClickListener(this);
-    	SpeechDataStore.getInstance().setListener(new RecognizerUi(this));
+    	SpeechDataStore.getInstance().setServerInfo(new RecognizerUi(this));
     	restoreState(savedInstanceState);
     	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
 

@@ -1,11 +1,11 @@
 package com.BraraLin;
 
-import android.support.v7.widget.aq;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 class MenuItemClickListener2
 //----------------------
-	implements aq
+	implements PopupMenu.OnMenuItemClickListener
 {
 	final TranslationFragment fragment;
 	MenuItemClickListener2(TranslationFragment fragment) {
@@ -13,7 +13,7 @@ class MenuItemClickListener2
 	}
 			
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		if (fragment.mainAppFunctions != null) return fragment.mainAppFunctions.onMenuItemSelected(item);
 		return true;
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.PopupMenu;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Pair;
@@ -59,7 +59,7 @@ public class
 	private EditText			inputText;
     private TextView			outputText;
 	private TextView			dictionaryView;
-    private ao					popupMenu;
+    private PopupMenu			popupMenu;
 	private int					targetPosition;
 	private int					sourcePosition;
 	private TranslationTask		translateTask = null;
@@ -309,7 +309,7 @@ public class
 	
 	// ------------------------------------------------------------
 	@Override
-	public void appendDictatedText(String text, Language language) {
+	public void showResult(String text, Language language) {
 		if ((direction.getSource() == language) && StringUtils.isNotEmpty(text)) {
 			if (StringUtils.hasText(inputText.getText().toString())) text = StringUtils.convertToLanguage(text, language);
 			inputText.append(text + " ");
@@ -391,7 +391,7 @@ public class
 		else if (id == R.id.buttonClean) clearTranslation();
 		else if (id == R.id.button_lang_switch) switchLanguages();
 		else if (id == R.id.buttonMenu) {
-			if (popupMenu != null) popupMenu.c();
+			if (popupMenu != null) popupMenu.show();
 		} else if (id == R.id.buttonModeChange) {
 			if (mainAppFunctions != null) mainAppFunctions.onOptionSelected(1);
 		} else {
@@ -494,9 +494,9 @@ public class
         View popupMenuBtn = view.findViewById(R.id.buttonMenu);
         popupMenuBtn.setOnClickListener(this);
         scrollView = ((ScrollView)view.findViewById(R.id.scroll));
-		popupMenu = new ao(getActivity(), popupMenuBtn);
-		popupMenu.b().inflate(R.menu.menu, popupMenu.a());
-		popupMenu.a(new MenuItemClickListener2(this));
+		popupMenu = new PopupMenu(getActivity(), popupMenuBtn);
+		popupMenu.getMenuInflater().inflate(R.menu.menu, popupMenu.getMenu());
+		popupMenu.setOnMenuItemClickListener(new MenuItemClickListener2(this));
 		
 		keyboardLayout = (ViewGroup)view.findViewById(R.id.Keyboard);
 		for (int i=0; i<keyboardLayout.getChildCount(); i++) keyboardLayout.getChildAt(i).setOnClickListener(this);

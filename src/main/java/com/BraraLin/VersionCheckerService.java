@@ -13,8 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.a.e;
-import android.support.v4.app.be;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class VersionCheckerService extends IntentService {
 		Intent intent = new Intent("WE_GOT_NEW_TIMEOUT");
 		intent.putExtra("WE_GOT_NEW_TIMEOUT", value);
 
-		e.a(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	private void broadcastNewVersion(VersionInfo info) {
@@ -127,7 +127,7 @@ public class VersionCheckerService extends IntentService {
 		// add data
 		ParcelServerInfo serverInfo = new ParcelServerInfo(info.type, info.info, info.code);
 		intent.putExtra("SERVERINFO", serverInfo);
-		e.a(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -141,15 +141,15 @@ public class VersionCheckerService extends IntentService {
 
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-		Notification n = new be(getApplicationContext())
-				.b("Proqramı yeniləyin")
-				.a("Yeni versiya")
-				.a(R.drawable.logo)
-				.a(true)
-				.c("Proqramı yeniləyin")
-				.a(bm)
-				.b(4)
-				.a(contentIntent).a();
+		Notification n = new NotificationCompat.Builder(getApplicationContext())
+				.setContentText("Proqramı yeniləyin")
+				.setContentTitle("Yeni versiya")
+				.setSmallIcon(R.drawable.logo)
+				.setAutoCancel(true)
+				.setTicker("Proqramı yeniləyin")
+				.setLargeIcon(bm)
+				.setDefaults(4)
+				.setContentIntent(contentIntent).build();
 
 		nm.notify(R.drawable.ic_launcher, n);
 	}

@@ -12,6 +12,7 @@ public class Settings2
 	private int connectTimeout = 10000;
 	private int asrTimeout = 14500;
 	public boolean active;
+	public boolean permanent_audio;
 	/**
 	 * Do not use direct, getInstance instead
 	 */

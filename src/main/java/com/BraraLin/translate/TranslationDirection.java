@@ -1,5 +1,11 @@
 package com.BraraLin.translate;
 
+import android.app.Activity;
+
+import com.BraraLin.model.IntentSpeechRecognizer;
+import com.BraraLin.model.SpeechRecognizer;
+import com.BraraLin.model.StreamingSpeechRecognizer;
+
 import java.util.Locale;
 
 /**
@@ -77,6 +83,26 @@ public enum TranslationDirection
 	public String getSourceName()
 	{
 		return NAMES[source.getId() - 1];
+	}
+
+	/** The recognizer of the source language. */
+	public SpeechRecognizer createSourceScreen(Activity activity)
+	{
+		return createRecognizer(activity, source);
+	}
+
+	/** The recognizer of the target language, for the other speaker. */
+	public SpeechRecognizer createTargetScreen(Activity activity)
+	{
+		return createRecognizer(activity, target);
+	}
+
+	/** The app's own streaming recognizer for the languages it normalizes, Google's for the others. */
+	private static SpeechRecognizer createRecognizer(Activity activity, Language language)
+	{
+		if (language == Language.AZ || language == Language.TR)
+			return new StreamingSpeechRecognizer(language);
+		return new IntentSpeechRecognizer(activity, language);
 	}
 
 	public TranslationDirection reverse()
