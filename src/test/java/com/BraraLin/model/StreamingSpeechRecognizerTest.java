@@ -11,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.BraraLin.AppHost;
 import com.BraraLin.SpeechDataStore;
 import com.BraraLin.audio.RecorderFactory;
+import com.BraraLin.audio2.BeepPlayer;
 import com.BraraLin.audio2.Settings2;
 import com.BraraLin.translate.Language;
 
@@ -27,39 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecognitionServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamingSpeechRecognizerTest
 {
-	/** The microphone: quiet noise, and a loud tone for as many samples as the test asks. */
-	static class Speaker implements ShadowAudioRecord.AudioRecordSource
-	{
-		volatile long loudLeft = 0;
-		volatile long loudRead = 0;
-		volatile long sample = 0;
-
-		@Override
-		public int readInByteArray(byte[] data, int offset, int size, boolean blocking)
-		{
-			for (int i = offset; i + 1 < offset + size; i += 2, sample++)
-			{
-				int value = (int) (sample * 7919 % 41) - 20;
-				if (loudLeft > 0)
-				{
-					loudLeft--;
-					loudRead++;
-					value = (int) (9000 * Math.sin(sample * 0.17));
-				}
-				data[i] = (byte) value;
-				data[i + 1] = (byte) (value >> 8);
-			}
-			return size;
-		}
-	}
-
-	static final Speaker speaker = new Speaker();
+	static final AppHost.Speaker speaker = new AppHost.Speaker();
 	private final LinkedBlockingQueue<TaskResult> results = new LinkedBlockingQueue<TaskResult>();
 	private RecognitionServer server;
 	private Application app;
@@ -87,11 +64,14 @@ public class StreamingSpeechRecognizerTest
 		speaker.loudLeft = 0;
 		speaker.loudRead = 0;
 		ShadowAudioRecord.setSource(speaker);
+		// no activity here, so no start beep
+		ReflectionHelpers.setStaticField(BeepPlayer.class, "instance", null);
 	}
 
 	@After
 	public void tearDown() throws Exception
 	{
+		awaitEnded();
 		if (server != null)
 			server.close();
 	}
@@ -101,17 +81,22 @@ public class StreamingSpeechRecognizerTest
 		return results.poll(20, TimeUnit.SECONDS);
 	}
 
+	/** As the activity does, a new recognition starts once the last one has ended. */
+	private void awaitEnded() throws InterruptedException
+	{
+		while (recognizer != null && !recognizer.isPaused())
+			Thread.sleep(10);
+	}
+
 	private StreamingSpeechRecognizer startListening() throws InterruptedException
 	{
+		awaitEnded();
 		recognizer = new StreamingSpeechRecognizer(Language.AZ);
 		recognizer.start();
 		TaskResult ready = next();
 		assertSame(InfoType.SPEECHREADY, ready.info);
 		assertSame(ButtonState.SPEAKING, ready.buttonState);
-		// the endpointer learns the room's noise before anyone speaks
-		long heard = speaker.sample;
-		while (speaker.sample < heard + 16000)
-			Thread.sleep(10);
+		speaker.awaitQuiet();
 		return recognizer;
 	}
 
@@ -172,8 +157,7 @@ public class StreamingSpeechRecognizerTest
 		server = new RecognitionServer("salam", Settings2.REMOTE_PORT);
 		startListening();
 		speaker.loudLeft = Long.MAX_VALUE;
-		while (speaker.loudRead < 16000)
-			Thread.sleep(10);
+		speaker.awaitLoud();
 		recognizer.stop();
 		assertSame(InfoType.SPEECHEND, next().info);
 		assertEquals("salam", next().sourceText);
