@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +74,8 @@ public class AppHost
 
 	final Application app = RuntimeEnvironment.getApplication();
 	final Speaker speaker = new Speaker();
+	/** The screen launched last. */
+	DilmancSRActivity activity;
 	private final List<ActivityController<DilmancSRActivity>> launched = new ArrayList<ActivityController<DilmancSRActivity>>();
 
 	public AppHost()
@@ -91,8 +94,20 @@ public class AppHost
 	{
 		ActivityController<DilmancSRActivity> controller = Robolectric.buildActivity(DilmancSRActivity.class, intent).setup();
 		launched.add(controller);
+		activity = controller.get();
 		idle();
 		return controller;
+	}
+
+	String text(int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	void click(int id)
+	{
+		activity.findViewById(id).performClick();
+		idle();
 	}
 
 	/** Closes the launched screens, which ends their recognizers' threads. */

@@ -69,7 +69,7 @@ public class TranslationScreenTest
 
 	private String text(int id)
 	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return host.text(id);
 	}
 
 	private EditText input()
@@ -79,8 +79,7 @@ public class TranslationScreenTest
 
 	private void click(int id)
 	{
-		activity.findViewById(id).performClick();
-		host.idle();
+		host.click(id);
 	}
 
 	private void translate(String text, String expected) throws Exception
