@@ -3,12 +3,10 @@ package com.BraraLin;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
-/** Follows the network state for the activity. */
+/** Told of network changes; the activity reads the network state itself when it needs it. */
 class ConnectivityReceiver extends BroadcastReceiver {
 	final DilmancSRActivity activity;
-	private boolean connected = true;
 
 	ConnectivityReceiver(DilmancSRActivity activity) {
 		this.activity = activity;
@@ -16,11 +14,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		connected = !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 	}
 
 	/** Whether the network is up. */
 	public boolean isBusy() {
-		return connected;
+		return activity.isBusy();
 	}
 }

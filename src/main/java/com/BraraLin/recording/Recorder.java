@@ -34,11 +34,9 @@ public class Recorder
 		return record != null && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
 	}
 
-	/** Makes sure that nothing is recording yet. */
+	/** Nothing to do: the AudioRecord is ready once it is created. */
 	public void prepare()
 	{
-		if (isRecording())
-			record.stop();
 	}
 
 	public void start()

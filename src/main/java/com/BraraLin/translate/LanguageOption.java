@@ -7,13 +7,12 @@ package com.BraraLin.translate;
 public class LanguageOption implements Comparable<LanguageOption>
 {
 	private final String name;
-	private final String code;
 	private final Language language;
 
+	/** The code is the language's own (Language.getCode). */
 	public LanguageOption(String name, String code, Language language)
 	{
 		this.name = name;
-		this.code = code;
 		this.language = language;
 	}
 
