@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -107,6 +109,17 @@ public class AppHost
 	void click(int id)
 	{
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	EditText input()
+	{
+		return activity.findViewById(R.id.input);
+	}
+
+	void chooseSource(int position)
+	{
+		((Spinner) activity.findViewById(R.id.lang_spinner1)).setSelection(position);
 		idle();
 	}
 

@@ -14,11 +14,9 @@ import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.Spinner;
 
 import com.BraraLin.audio2.Settings2;
 import com.sun.net.httpserver.HttpServer;
@@ -65,11 +63,6 @@ public class ConversationScreenTest
 			recognitionServer.close();
 	}
 
-	private EditText input()
-	{
-		return host.activity.findViewById(R.id.input);
-	}
-
 	private ListView list()
 	{
 		return host.activity.findViewById(R.id.ViewmodeConversation);
@@ -78,12 +71,6 @@ public class ConversationScreenTest
 	private String spokenText()
 	{
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-	}
-
-	private void chooseSource(int position)
-	{
-		((Spinner) host.activity.findViewById(R.id.lang_spinner1)).setSelection(position);
-		host.idle();
 	}
 
 	/** The en side answers through Google's recognizer, as the host hands its result back. */
@@ -112,7 +99,7 @@ public class ConversationScreenTest
 	@Test
 	public void theModeButtonSwitchesScreensAndKeepsTheConversation() throws Exception
 	{
-		input().setText("salam");
+		host.input().setText("salam");
 		translate();
 		host.click(R.id.buttonModeChange);
 		assertNotNull(host.activity.findViewById(R.id.textViewOutput));
@@ -131,7 +118,7 @@ public class ConversationScreenTest
 		host.waitFor(() -> host.text(R.id.toastTextview).equals("Danışın "));
 		host.awaitListening();
 		host.speaker.loudLeft = 16000;
-		host.waitFor(() -> input().getText().toString().equals("Salam dost "));
+		host.waitFor(() -> host.input().getText().toString().equals("Salam dost "));
 		assertEquals(View.VISIBLE, host.activity.findViewById(R.id.linearLayoutSendEditContainer).getVisibility());
 		host.waitFor(() -> !host.activity.isRecognizing());
 		translate();
@@ -140,7 +127,7 @@ public class ConversationScreenTest
 		assertEquals("hello friend", spokenText());
 
 		speakThroughGoogle(R.id.buttonSecondASR, "good book");
-		assertEquals("Good book ", input().getText().toString());
+		assertEquals("Good book ", host.input().getText().toString());
 		translate();
 		assertEquals("yaxşı kitab", entry(1).getBody());
 		assertEquals("yaxşı kitab", spokenText());
@@ -154,9 +141,9 @@ public class ConversationScreenTest
 	@Test
 	public void entriesAreSpokenCopiedAndDeleted() throws Exception
 	{
-		input().setText("salam");
+		host.input().setText("salam");
 		translate();
-		input().setText("kitab");
+		host.input().setText("kitab");
 		translate();
 		host.idle();
 		list().performItemClick(list().getChildAt(0), 0, 0);
@@ -188,7 +175,7 @@ public class ConversationScreenTest
 	@Test
 	public void languagesSwapAndTheMenuOpensItsScreens()
 	{
-		chooseSource(2);
+		host.chooseSource(2);
 		assertEquals("English", host.text(R.id.buttonFirstTxt));
 		assertEquals("Azərbaycanca", host.text(R.id.buttonSecondTxt));
 		host.click(R.id.button_lang_switch);
@@ -207,7 +194,7 @@ public class ConversationScreenTest
 	{
 		ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		input().setText("salam");
+		host.input().setText("salam");
 		host.click(R.id.buttonTranslate);
 		host.waitFor(() -> host.text(R.id.toastTextview).equals("İnternetə qoşulmanı yoxlayın"));
 		assertEquals(0, list().getCount());
@@ -216,13 +203,13 @@ public class ConversationScreenTest
 	@Test
 	public void theSideAndPairSurviveARotation() throws Exception
 	{
-		chooseSource(1);
+		host.chooseSource(1);
 		speakThroughGoogle(R.id.buttonSecondASR, null);
 		host.activity = controller.recreate().get();
 		host.idle();
 		assertEquals("Türkçe", host.text(R.id.buttonFirstTxt));
 		assertEquals("English", host.text(R.id.buttonSecondTxt));
-		input().setText("hello");
+		host.input().setText("hello");
 		translate();
 		assertEquals("merhaba", entry(0).getBody());
 	}

@@ -17,9 +17,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.BraraLin.audio2.BeepPlayer;
 import com.BraraLin.audio2.Settings2;
@@ -67,52 +65,31 @@ public class TranslationScreenTest
 			recognitionServer.close();
 	}
 
-	private String text(int id)
-	{
-		return host.text(id);
-	}
-
-	private EditText input()
-	{
-		return activity.findViewById(R.id.input);
-	}
-
-	private void click(int id)
-	{
-		host.click(id);
-	}
-
 	private void translate(String text, String expected) throws Exception
 	{
-		input().setText(text);
-		click(R.id.buttonTranslate);
-		host.waitFor(() -> text(R.id.textViewOutput).equals(expected));
-	}
-
-	private void chooseSource(int position)
-	{
-		((Spinner) activity.findViewById(R.id.lang_spinner1)).setSelection(position);
-		host.idle();
+		host.input().setText(text);
+		host.click(R.id.buttonTranslate);
+		host.waitFor(() -> host.text(R.id.textViewOutput).equals(expected));
 	}
 
 	@Test
 	public void translateShowsTheTranslationAndTheDictionaryEntryOnce() throws Exception
 	{
-		click(R.id.buttonTranslate);
+		host.click(R.id.buttonTranslate);
 		assertEquals(View.GONE, activity.findViewById(R.id.layoutOutput).getVisibility());
-		assertEquals("", text(R.id.toastTextview));
+		assertEquals("", host.text(R.id.toastTextview));
 
 		translate("kitab", "book");
-		host.waitFor(() -> text(R.id.ViewDict).equals("kitab\nbook"));
+		host.waitFor(() -> host.text(R.id.ViewDict).equals("kitab\nbook"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutOutput).getVisibility());
 
 		// the same text again is not asked again: the server is gone and nothing fails
 		translationServer.stop(0);
-		click(R.id.buttonTranslate);
+		host.click(R.id.buttonTranslate);
 		Thread.sleep(300);
 		host.idle();
-		assertEquals("book", text(R.id.textViewOutput));
-		assertEquals("", text(R.id.toastTextview));
+		assertEquals("book", host.text(R.id.textViewOutput));
+		assertEquals("", host.text(R.id.toastTextview));
 	}
 
 	@Test
@@ -121,58 +98,58 @@ public class TranslationScreenTest
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		input().setText("salam");
-		click(R.id.buttonTranslate);
-		host.waitFor(() -> text(R.id.toastTextview).equals("İnternetə qoşulmanı yoxlayın"));
+		host.input().setText("salam");
+		host.click(R.id.buttonTranslate);
+		host.waitFor(() -> host.text(R.id.toastTextview).equals("İnternetə qoşulmanı yoxlayın"));
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		translationServer.stop(0);
-		click(R.id.buttonTranslate);
-		host.waitFor(() -> text(R.id.toastTextview).equals("Tərcümə serveri ilə əlaqə kəsildi"));
+		host.click(R.id.buttonTranslate);
+		host.waitFor(() -> host.text(R.id.toastTextview).equals("Tərcümə serveri ilə əlaqə kəsildi"));
 	}
 
 	@Test
 	public void languagesFillTheTargetsSwapAndClearTheOldTranslation() throws Exception
 	{
-		chooseSource(2);
+		host.chooseSource(2);
 		Spinner target = activity.findViewById(R.id.lang_spinner2);
 		assertEquals(2, target.getCount());
 		assertEquals("Azerbaijani", target.getItemAtPosition(0).toString());
 		assertEquals("Turkish", target.getItemAtPosition(1).toString());
-		assertEquals("English", input().getHint().toString());
+		assertEquals("English", host.input().getHint().toString());
 
 		translate("hello friend", "salam dost");
-		click(R.id.button_lang_switch);
+		host.click(R.id.button_lang_switch);
 		assertEquals("Azərbaycanca", ((Spinner) activity.findViewById(R.id.lang_spinner1)).getSelectedItem().toString());
 		assertEquals("İngiliscə", target.getSelectedItem().toString());
-		assertEquals("", text(R.id.textViewOutput));
+		assertEquals("", host.text(R.id.textViewOutput));
 		assertEquals(View.GONE, activity.findViewById(R.id.layoutOutput).getVisibility());
-		assertEquals("Azərbaycanca", input().getHint().toString());
+		assertEquals("Azərbaycanca", host.input().getHint().toString());
 	}
 
 	@Test
 	public void copyShareCleanAndCancel() throws Exception
 	{
 		translate("kitab", "book");
-		host.waitFor(() -> text(R.id.ViewDict).length() > 0);
+		host.waitFor(() -> host.text(R.id.ViewDict).length() > 0);
 
-		click(R.id.buttonCopy);
+		host.click(R.id.buttonCopy);
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("book\nkitab\nbook", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Buferə köçürüldü", ShadowToast.getTextOfLatestToast());
 
-		click(R.id.buttonShare);
+		host.click(R.id.buttonShare);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("book\nkitab\nbook", send.getStringExtra(Intent.EXTRA_TEXT));
 
-		click(R.id.buttonClean);
-		assertEquals("", text(R.id.textViewOutput));
+		host.click(R.id.buttonClean);
+		assertEquals("", host.text(R.id.textViewOutput));
 
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonCancel).getVisibility());
-		click(R.id.buttonCancel);
-		assertEquals("", input().getText().toString());
+		host.click(R.id.buttonCancel);
+		assertEquals("", host.input().getText().toString());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.buttonCancel).getVisibility());
 	}
 
@@ -185,23 +162,23 @@ public class TranslationScreenTest
 		root.measure(width, View.MeasureSpec.makeMeasureSpec(root.getHeight() - 300, View.MeasureSpec.EXACTLY));
 		assertEquals(View.VISIBLE, keyboard.getVisibility());
 
-		input().setText("salam dost");
-		input().setSelection(5);
+		host.input().setText("salam dost");
+		host.input().setSelection(5);
 		Button schwa = (Button) keyboard.getChildAt(0);
 		schwa.performClick();
-		assertEquals("salamə dost", input().getText().toString());
-		click(R.id.buttonShift);
+		assertEquals("salamə dost", host.input().getText().toString());
+		host.click(R.id.buttonShift);
 		assertEquals("Ə", schwa.getText().toString());
 		assertEquals("I", ((Button) keyboard.getChildAt(1)).getText().toString());
 
-		input().setSelection(input().length());
+		host.input().setSelection(host.input().length());
 		for (int i = 0; i < keyboard.getChildCount(); i++)
 		{
 			Button key = (Button) keyboard.getChildAt(i);
 			if (key.getText().toString().equals(","))
 				key.performClick();
 		}
-		assertEquals("salamə dost, ", input().getText().toString());
+		assertEquals("salamə dost, ", host.input().getText().toString());
 
 		root.measure(width, View.MeasureSpec.makeMeasureSpec(root.getHeight() + 300, View.MeasureSpec.EXACTLY));
 		assertEquals(View.GONE, keyboard.getVisibility());
@@ -213,15 +190,15 @@ public class TranslationScreenTest
 		translate("salam", "hello");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonOutputTTS).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.buttonInputTTS).getVisibility());
-		click(R.id.buttonOutputTTS);
+		host.click(R.id.buttonOutputTTS);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		assertEquals("hello", shadowOf(tts).getLastSpokenText());
 
 		recognitionServer = new RecognitionServer("salam", Settings2.REMOTE_PORT);
 		shadowOf(tts).clearLastSpokenText();
-		click(R.id.buttonst);
+		host.click(R.id.buttonst);
 		host.waitFor(() -> activity.isRecognizing());
-		click(R.id.buttonOutputTTS);
+		host.click(R.id.buttonOutputTTS);
 		assertEquals(null, shadowOf(tts).getLastSpokenText());
 		assertTrue(shadowOf(tts).isStopped());
 	}
@@ -229,8 +206,8 @@ public class TranslationScreenTest
 	@Test
 	public void dictationWithGooglesRecognizerLandsInTheInput()
 	{
-		chooseSource(2);
-		click(R.id.buttonst);
+		host.chooseSource(2);
+		host.click(R.id.buttonst);
 		Intent recognize = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
 		assertEquals("en-US", recognize.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
@@ -239,19 +216,19 @@ public class TranslationScreenTest
 				new ArrayList<String>(Arrays.asList("welcome to fakku")));
 		shadowOf(activity).receiveResult(recognize, Activity.RESULT_OK, answer);
 		host.idle();
-		assertEquals("welcome to Baku ", input().getText().toString());
+		assertEquals("welcome to Baku ", host.input().getText().toString());
 	}
 
 	@Test
 	public void dictationWithTheStreamingRecognizerLandsNormalizedAndTheCutViewStopsIt() throws Exception
 	{
 		recognitionServer = new RecognitionServer("iki min on dörd", Settings2.REMOTE_PORT);
-		click(R.id.buttonst);
-		host.waitFor(() -> text(R.id.toastTextview).equals("Danışın "));
+		host.click(R.id.buttonst);
+		host.waitFor(() -> host.text(R.id.toastTextview).equals("Danışın "));
 		host.awaitListening();
 		host.speaker.loudLeft = 16000;
-		host.waitFor(() -> text(R.id.toastTextview).equals("Tanıma..."));
-		host.waitFor(() -> input().getText().toString().equals("2014 "));
+		host.waitFor(() -> host.text(R.id.toastTextview).equals("Tanıma..."));
+		host.waitFor(() -> host.input().getText().toString().equals("2014 "));
 		for (String beep : new String[] {"beep1Player", "beep2Player"})
 		{
 			MediaPlayer player = ReflectionHelpers.getField(BeepPlayer.getInstance(), beep);
@@ -259,12 +236,12 @@ public class TranslationScreenTest
 		}
 
 		host.waitFor(() -> !activity.isRecognizing());
-		click(R.id.buttonst);
-		host.waitFor(() -> text(R.id.toastTextview).equals("Danışın "));
+		host.click(R.id.buttonst);
+		host.waitFor(() -> host.text(R.id.toastTextview).equals("Danışın "));
 		host.awaitListening();
 		host.speaker.loudLeft = Long.MAX_VALUE;
 		host.speaker.awaitLoud();
-		click(R.id.cutview);
-		host.waitFor(() -> input().getText().toString().equals("2014 2014 "));
+		host.click(R.id.cutview);
+		host.waitFor(() -> host.input().getText().toString().equals("2014 2014 "));
 	}
 }
