@@ -42,7 +42,7 @@ public class AdController {
 	}
 
 	public synchronized void hideAd() {
-		if (adView.isShown()) {
+		if (adView.getVisibility() == View.VISIBLE) {
 			adView.setVisibility(View.GONE);
 		}
 	}

@@ -168,7 +168,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             // Is busy
             if (mainAppFunctions.isBusy()) {
                 if (tmp_dir != null) {
-                    TranslationTask task = new TranslationTask(
+                    TranslationTask task = translationTask = new TranslationTask(
                             SpeechDataStore.getInstance().getServerInfo(),
                             tmp_dir,
                             textStr.trim());

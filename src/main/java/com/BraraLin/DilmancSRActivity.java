@@ -164,7 +164,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     			this.sharedText = sharedText;
     		}
     		setIntent(null);
-    		Log.d("dd", sharedText);
+    		Log.d("dd", String.valueOf(sharedText));
     	}
     }
     
@@ -518,6 +518,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 		refreshLayout();
 		releaseRecognizers();
 		unregisterReceiver(connectivityReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(versionReceiver);
 		super.onDestroy();		
 	}
 

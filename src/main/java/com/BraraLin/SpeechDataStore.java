@@ -122,8 +122,7 @@ public class SpeechDataStore {
     		cacheDir.mkdirs();
     	}
     	File dataChunks = new File(cacheDir,"cmndata");
-    	try{
-	    	FileOutputStream fos = new FileOutputStream(dataChunks);
+    	try (FileOutputStream fos = new FileOutputStream(dataChunks)) {
 	    	fos.write(array);
 	    	fos.flush();
 	    	fos.close();
@@ -149,8 +148,7 @@ public class SpeechDataStore {
     		File tmp = new File(cacheDir,"cmndata");
     		if(tmp.exists()){
     			data = new byte[(int)tmp.length()];
-    			try{
-	    			FileInputStream fis = new FileInputStream(tmp);
+    			try (FileInputStream fis = new FileInputStream(tmp)) {
 	    			if(fis.read(data)>0){
 	    				fis.close();
 	    				result = true;
@@ -158,7 +156,7 @@ public class SpeechDataStore {
 	    				fis.close();
 	    			}
     			}catch(IOException e){
-    				
+    				data = null;
     			}
     		}
     	}

@@ -323,7 +323,7 @@ public class
 		if (isCurrentResult(request)) {
 			this.outputText.setText(outputText);
 			setOutputVisibility(View.VISIBLE);
-			updateSpeechButtons(view, inputText, outputText);
+			updateSpeechButtons(view, outputText, inputText);
 			scrollView.post(new ScrollResetRunnable(this));
 		}
 	}

@@ -61,6 +61,7 @@ public class VersionCheckerService extends IntentService {
 					String tag = parser.getName();
 					switch (event) {
 					case XmlPullParser.START_TAG:
+						content = null;
 						if (tag.equalsIgnoreCase("version")) {
 							result = new VersionInfo(this);
 						}
@@ -110,6 +111,8 @@ public class VersionCheckerService extends IntentService {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;

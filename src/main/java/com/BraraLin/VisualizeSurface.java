@@ -66,6 +66,9 @@ public class VisualizeSurface extends SurfaceView implements SurfaceHolder.Callb
 		}
 
 		Canvas canvas = vs.holder.lockCanvas();
+		if (canvas == null) {
+			return;
+		}
 		int barCount = 12;
 		float max = (float) Short.MAX_VALUE;
 		float width = canvas.getWidth();

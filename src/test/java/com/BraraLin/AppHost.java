@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -35,10 +36,14 @@ public class AppHost
 		public volatile long sample = 0;
 		/** Samples read in the endpointer's chunks, not while the start beep drains the microphone. */
 		public volatile long listened = 0;
+		/** A microphone whose reads fail. */
+		public volatile boolean broken = false;
 
 		@Override
 		public int readInByteArray(byte[] data, int offset, int size, boolean blocking)
 		{
+			if (broken)
+				return AudioRecord.ERROR;
 			if (size >= 2048)
 				listened += size / 2;
 			for (int i = offset; i + 1 < offset + size; i += 2, sample++)

@@ -19,10 +19,14 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.BraraLin.audio2.Settings2;
+import com.BraraLin.model.TranslationTask;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +140,47 @@ public class ConversationScreenTest
 		LinearLayout second = (LinearLayout) list().getChildAt(1).findViewById(R.id.parentwrapper);
 		assertEquals(Gravity.LEFT, first.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		assertEquals(Gravity.RIGHT, second.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+	}
+
+	@Test
+	public void aNewTextReplacesTheOneStillTranslating() throws Exception
+	{
+		// the server answers nothing until both texts were sent
+		CountDownLatch holding = new CountDownLatch(1);
+		CountDownLatch held = new CountDownLatch(1);
+		translationServer.createContext("/hold", exchange -> {
+			holding.countDown();
+			try
+			{
+				held.await();
+			}
+			catch (InterruptedException e)
+			{
+			}
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		new Thread(() -> {
+			try
+			{
+				new URL("http://translator.example/hold").openStream().close();
+			}
+			catch (IOException e)
+			{
+			}
+		}).start();
+		holding.await();
+		host.input().setText("salam");
+		host.click(R.id.buttonTranslate);
+		host.input().setText("kitab");
+		host.click(R.id.buttonTranslate);
+		held.countDown();
+		for (Thread task : Thread.getAllStackTraces().keySet())
+			if (task instanceof TranslationTask)
+				task.join();
+		host.idle();
+		assertEquals(1, list().getCount());
+		assertEquals("book", entry(0).getBody());
 	}
 
 	@Test

@@ -213,10 +213,10 @@ public class TranslationScreenTest
 		assertEquals("en-US", recognize.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 
 		Intent answer = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-				new ArrayList<String>(Arrays.asList("welcome to fakku")));
+				new ArrayList<String>(Arrays.asList("welcome to fakku from Baku")));
 		shadowOf(activity).receiveResult(recognize, Activity.RESULT_OK, answer);
 		host.idle();
-		assertEquals("welcome to Baku ", host.input().getText().toString());
+		assertEquals("welcome to Baku from Baku ", host.input().getText().toString());
 	}
 
 	@Test

@@ -52,17 +52,28 @@ public class UpdateCheckTest
 		host.close();
 	}
 
-	/** Launches the app with this version file, and runs the update check it starts. */
-	private ActivityController<DilmancSRActivity> check(int code, int mode, String info, int asrTimeout) throws Exception
+	private void write(int code, int mode, String info, int asrTimeout) throws Exception
 	{
 		Files.write(versionFile, ("<version><code>" + code + "</code><mode>" + mode + "</mode>"
 				+ (info == null ? "" : "<info>" + info + "</info>")
 				+ "<asr_timeout>" + asrTimeout + "</asr_timeout></version>").getBytes("UTF-8"));
-		ActivityController<DilmancSRActivity> controller = host.launch();
-		Intent service = shadowOf(controller.get()).getNextStartedService();
+	}
+
+	/** Runs the update check that the screen started. */
+	private void runCheck(DilmancSRActivity activity)
+	{
+		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(VersionCheckerService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildIntentService(VersionCheckerService.class, service).create().handleIntent();
 		host.idle();
+	}
+
+	/** Launches the app with this version file, and runs the update check it starts. */
+	private ActivityController<DilmancSRActivity> check(int code, int mode, String info, int asrTimeout) throws Exception
+	{
+		write(code, mode, info, asrTimeout);
+		ActivityController<DilmancSRActivity> controller = host.launch();
+		runCheck(controller.get());
 		return controller;
 	}
 
@@ -96,13 +107,28 @@ public class UpdateCheckTest
 		host.idle();
 		assertTrue(activity.isFinishing());
 
-		activity = check(7, 3, null, -1).get();
+		// an empty message is no message
+		activity = check(7, 3, "", -1).get();
 		shadowOf(activity).getNextStartedActivity();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Proqramı yeniləyin", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.idle();
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("http://play.google.com/store/apps/details?id=com.BraraLin", store.getDataString());
+	}
+
+	@Test
+	public void anAnswerAfterARotationReachesOnlyTheNewScreen() throws Exception
+	{
+		write(7, 3, null, -1);
+		ActivityController<DilmancSRActivity> controller = host.launch();
+		int shown = ShadowDialog.getShownDialogs().size();
+		controller.recreate();
+		host.idle();
+		runCheck(controller.get());
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import com.BraraLin.R;
 import com.BraraLin.audio3.AudioStream;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 public class BeepPlayer implements AudioTrack.OnPlaybackPositionUpdateListener,
@@ -18,7 +19,7 @@ public class BeepPlayer implements AudioTrack.OnPlaybackPositionUpdateListener,
 	private MediaPlayer beep1Player = null;
 
 	private WeakReference contextRef = null;
-	private boolean idle = true;
+	private volatile boolean idle = true;
 
 	private BeepPlayer(final Context context)
 	{
@@ -82,12 +83,15 @@ public class BeepPlayer implements AudioTrack.OnPlaybackPositionUpdateListener,
 
 		} catch (IllegalArgumentException e)
 		{
+			idle = true;
 			e.printStackTrace();
 		} catch (SecurityException e)
 		{
+			idle = true;
 			e.printStackTrace();
 		} catch (IllegalStateException e)
 		{
+			idle = true;
 			e.printStackTrace();
 		}
 	}
@@ -126,14 +130,22 @@ public class BeepPlayer implements AudioTrack.OnPlaybackPositionUpdateListener,
 		}
 	}
 	
-	//Stop the playback of beeps
+	//Stop the playback of beeps; a stopped player is prepared again so that it can start
 	public void stopBeeps()
 	{
-		if (beep1Player!=null && beep1Player.isPlaying()) {
-		beep1Player.stop();
-		}
-		if (beep2Player!=null && beep2Player.isPlaying()) {
-		beep2Player.stop();
+		try
+		{
+			if (beep1Player!=null && beep1Player.isPlaying()) {
+			beep1Player.stop();
+			beep1Player.prepare();
+			}
+			if (beep2Player!=null && beep2Player.isPlaying()) {
+			beep2Player.stop();
+			beep2Player.prepare();
+			}
+		} catch (IOException e)
+		{
+			e.printStackTrace();
 		}
 	}
 	

@@ -65,6 +65,7 @@ public class NumberExpander {
   private static Rule rulesAz[] = {
     new Rule(Requirement.Must, "üç", "nöqtə"),
     new Rule(Requirement.Must, "iki", "nöqtə"),
+    new Rule(Requirement.Optional, "nöqtə", "vergül"),
     new Rule(Requirement.Optional, "nöqtə"),
     new Rule(Requirement.Optional, "ikinöqtə"),
     new Rule(Requirement.Optional, "nida"),
@@ -74,7 +75,6 @@ public class NumberExpander {
     new Rule(Requirement.Optional, "vergül"),
     new Rule(Requirement.Must, "sual"),
     new Rule(Requirement.Optional, "üçnöqtə"),
-    new Rule(Requirement.Optional, "nöqtə", "vergül"),
     new Rule(Requirement.Must, "dırnaq"),
     new Rule(Requirement.Optional, "apostrof"),
     new Rule(Requirement.Must, "boşluq"),
@@ -84,6 +84,7 @@ public class NumberExpander {
   private static Rule rulesTr[] = {
     new Rule(Requirement.Must, "üç", "nokta"),
     new Rule(Requirement.Must, "iki", "nokta"),
+    new Rule(Requirement.Optional, "nokta", "vergil"),
     new Rule(Requirement.Optional, "nokta"),
     new Rule(Requirement.Optional, "ikinokta"),
     new Rule(Requirement.Optional, "nida"),
@@ -93,7 +94,6 @@ public class NumberExpander {
     new Rule(Requirement.Optional, "vergil"),
     new Rule(Requirement.Must, "soru"),
     new Rule(Requirement.Optional, "üçnokta"),
-    new Rule(Requirement.Optional, "nokta", "vergil"),
     new Rule(Requirement.Must, "tırnak"),
     new Rule(Requirement.Optional, "apostrof"),
     new Rule(Requirement.Must, "boşluk"),
@@ -105,6 +105,7 @@ public class NumberExpander {
   private static String punctuationMarks[] = {
     "...",
     ":",
+    ";",
     ".",
     ":",
     "!",
@@ -114,7 +115,6 @@ public class NumberExpander {
     ",",
     "?",
     "...",
-    ";",
     "\"",
     "'",
     " ",
@@ -643,7 +643,7 @@ public class NumberExpander {
               DigitGroup group = DigitGroup.fromCounts(lastGroupCounter);
               if (group.hasValue()) {
                 word.text = group.toString() + suffixTerm;
-                word.type = TokenType.ORDINALNUMBER;
+                word.type = TokenType.NUMBER;
                 tokens.add(word);
                 word = new Token();
               }

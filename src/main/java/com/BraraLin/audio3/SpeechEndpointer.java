@@ -213,7 +213,7 @@ public class SpeechEndpointer
 
 						if (wrt >= preRollBuff.length)
 						{
-							System.arraycopy(leftOvers, n - preRollBuff.length, preRollBuff, 0, preRollBuff.length);
+							System.arraycopy(leftOvers, wr + frameSize - preRollBuff.length, preRollBuff, 0, preRollBuff.length);
 							preRollLength = preRollBuff.length;
 						}
 						else

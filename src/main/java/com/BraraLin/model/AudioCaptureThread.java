@@ -83,9 +83,8 @@ public class AudioCaptureThread extends Thread implements AudioStream
 						ShortBuffer sb = bb.asShortBuffer();
 						sb.get(data, offset, ret / 2);
 					}
+					ret /= 2;
 				}
-
-				ret /= 2;
 			}
 			else
 				ret = -1;

@@ -125,7 +125,7 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 					if (eng1.find(0))
 						ret = eng1.replaceAll("Azerbaijan");
 
-					pn1 = Pattern.compile("buckle|fakku|aku", Pattern.CASE_INSENSITIVE);
+					pn1 = Pattern.compile("\\b(buckle|fakku|aku)\\b", Pattern.CASE_INSENSITIVE);
 					eng1 = pn1.matcher(ret);
 					if (eng1.find(0))
 						ret = eng1.replaceAll("Baku");
@@ -165,7 +165,7 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 
 	public void showSpeaking()
 	{
-		ClientApp.getInstance().setSpeechInputActive(false);
+		ClientApp.getInstance().setSpeechInputActive(true);
 		TaskResult res = new TaskResult();
 		res.info = InfoType.NULL;
 		res.buttonState = ButtonState.SPEAKING;

@@ -7,7 +7,7 @@ public class RecognitionWorker extends Thread
 {
 	private String sourceText = null;
 	private TranslationDirection mode;
-	private boolean active = true;
+	private volatile boolean active = true;
 	private boolean finished = false;
 	private TaskListener listener;
     private Object tag = null;

@@ -48,7 +48,7 @@ class SenderThread extends Thread
 			owner.recognizing = true;
 			TaskResult res = PacketIO.readResponse(Connection.getInstance().getInputStream());
 			SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
-			if (StringUtils.hasText(res.sourceText))
+			if (listener != null && StringUtils.hasText(res.sourceText))
 			{
 				String ret = StringUtils.normalize(res.sourceText, listener.getLanguage()).trim();
 				res.sourceText = ret;
@@ -72,6 +72,7 @@ class SenderThread extends Thread
 			{
 			}
 			owner.stop();
+			SpeechRecognizer.deliver(listenerRef, TaskResult.ofError(ErrorType.NET));
 			owner.recognizing = true;
 		}
 		catch (Exception e)

@@ -56,9 +56,10 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 
 	final synchronized void releaseEngine()
 	{
-		if (engine != null && engine.isRecording())
+		if (engine != null)
 		{
-			engine.stop();
+			if (engine.isRecording())
+				engine.stop();
 			engine.release();
 			engine = null;
 		}

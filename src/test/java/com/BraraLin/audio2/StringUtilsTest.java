@@ -39,6 +39,8 @@ public class StringUtilsTest
 		assertEquals(":", StringUtils.normalize("iki nöqtə işarəsi", Language.AZ));
 		assertEquals("...", StringUtils.normalize("üç nöqtə işarəsi", Language.AZ));
 		assertEquals("1\n2", StringUtils.normalize("bir yeni sətir iki", Language.AZ));
+		assertEquals("salam; dost", StringUtils.normalize("salam nöqtə vergül dost", Language.AZ));
+		assertEquals("merhaba; dost", StringUtils.normalize("merhaba nokta vergil dost", Language.TR));
 		// a mark that must be followed by "işarəsi" stays a word without it
 		assertEquals("sual", StringUtils.normalize("sual", Language.AZ));
 	}

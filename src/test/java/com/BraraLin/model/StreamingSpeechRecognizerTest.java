@@ -17,7 +17,12 @@ import com.BraraLin.audio.RecorderFactory;
 import com.BraraLin.audio2.BeepPlayer;
 import com.BraraLin.audio2.Settings2;
 import com.BraraLin.translate.Language;
+import com.BraraLin.translate.PacketIO;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +68,7 @@ public class StreamingSpeechRecognizerTest
 		SpeechDataStore.setInstance(store);
 		speaker.loudLeft = 0;
 		speaker.loudRead = 0;
+		speaker.broken = false;
 		ShadowAudioRecord.setSource(speaker);
 		// no activity here, so no start beep
 		ReflectionHelpers.setStaticField(BeepPlayer.class, "instance", null);
@@ -149,6 +155,38 @@ public class StreamingSpeechRecognizerTest
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, false);
 		(recognizer = new StreamingSpeechRecognizer(Language.AZ)).start();
 		assertSame(ErrorType.MICROPHONE, next().error);
+	}
+
+	@Test
+	public void aMicrophoneThatFailsEndsTheUtterance() throws Exception
+	{
+		server = new RecognitionServer("salam", Settings2.REMOTE_PORT);
+		startListening();
+		speaker.broken = true;
+		assertSame(InfoType.SPEECHEND, next().info);
+	}
+
+	@Test
+	public void aConnectionLostBeforeTheAnswerIsReported() throws Exception
+	{
+		try (ServerSocket resetting = new ServerSocket(Settings2.REMOTE_PORT, 5, InetAddress.getLoopbackAddress()))
+		{
+			new Thread(() -> {
+				try (Socket socket = resetting.accept())
+				{
+					while (!PacketIO.readPacket(socket.getInputStream()).isEmpty());
+					// closes with a reset instead of the answer
+					socket.setSoLinger(true, 0);
+				}
+				catch (IOException e)
+				{
+				}
+			}).start();
+			startListening();
+			speaker.loudLeft = 16000;
+			assertSame(InfoType.SPEECHEND, next().info);
+			assertSame(ErrorType.NET, next().error);
+		}
 	}
 
 	@Test
