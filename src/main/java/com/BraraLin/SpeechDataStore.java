@@ -150,10 +150,7 @@ public class SpeechDataStore {
     			data = new byte[(int)tmp.length()];
     			try (FileInputStream fis = new FileInputStream(tmp)) {
 	    			if(fis.read(data)>0){
-	    				fis.close();
 	    				result = true;
-	    			}else{
-	    				fis.close();
 	    			}
     			}catch(IOException e){
     				data = null;

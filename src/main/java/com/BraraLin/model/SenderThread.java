@@ -52,8 +52,7 @@ class SenderThread extends Thread
 			{
 				String ret = StringUtils.normalize(res.sourceText, listener.getLanguage()).trim();
 				res.sourceText = ret;
-				if (listener != null)
-					listener.dispatch(res);
+				listener.dispatch(res);
 			}
 			else
 			{
