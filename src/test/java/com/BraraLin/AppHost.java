@@ -65,16 +65,18 @@ public class AppHost
 		public void awaitQuiet() throws InterruptedException
 		{
 			long heard = listened;
-			while (listened < heard + 16000)
-				Thread.sleep(10);
+			for (long end = System.currentTimeMillis() + 20000; listened < heard + 16000; Thread.sleep(10))
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("timed out");
 		}
 
 		/** Waits until a second of speech was heard. */
 		public void awaitLoud() throws InterruptedException
 		{
 			long heard = loudRead;
-			while (loudRead < heard + 16000)
-				Thread.sleep(10);
+			for (long end = System.currentTimeMillis() + 20000; loudRead < heard + 16000; Thread.sleep(10))
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("timed out");
 		}
 	}
 

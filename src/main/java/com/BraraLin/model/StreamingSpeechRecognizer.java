@@ -117,12 +117,12 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 	public void shutdown()
 	{
 		audioQueue.clear();
-		finishing = true;
 		TaskResult res = new TaskResult();
 		res.hasInfo = true;
 		res.info = InfoType.CLOSE;
 		super.dispatch(res);
 		super.detach();
+		finishing = true;
 		releaseEngine();
 		try
 		{

@@ -90,8 +90,9 @@ public class StreamingSpeechRecognizerTest
 	/** As the activity does, a new recognition starts once the last one has ended. */
 	private void awaitEnded() throws InterruptedException
 	{
-		while (recognizer != null && !recognizer.isPaused())
-			Thread.sleep(10);
+		for (long end = System.currentTimeMillis() + 20000; recognizer != null && !recognizer.isPaused(); Thread.sleep(10))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
 	}
 
 	private StreamingSpeechRecognizer startListening() throws InterruptedException
@@ -152,6 +153,7 @@ public class StreamingSpeechRecognizerTest
 		assertEquals("Daha aydın tələffüz edin", SpeechDataStore.getErrorMessage(result.error, result.language));
 
 		// no microphone
+		awaitEnded();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, false);
 		(recognizer = new StreamingSpeechRecognizer(Language.AZ)).start();
 		assertSame(ErrorType.MICROPHONE, next().error);
