@@ -65,18 +65,14 @@ public class AppHost
 		public void awaitQuiet() throws InterruptedException
 		{
 			long heard = listened;
-			for (long end = System.currentTimeMillis() + 20000; listened < heard + 16000; Thread.sleep(10))
-				if (System.currentTimeMillis() > end)
-					throw new AssertionError("timed out");
+			sleepUntil(() -> listened >= heard + 16000);
 		}
 
 		/** Waits until a second of speech was heard. */
 		public void awaitLoud() throws InterruptedException
 		{
 			long heard = loudRead;
-			for (long end = System.currentTimeMillis() + 20000; loudRead < heard + 16000; Thread.sleep(10))
-				if (System.currentTimeMillis() > end)
-					throw new AssertionError("timed out");
+			sleepUntil(() -> loudRead >= heard + 16000);
 		}
 	}
 
@@ -147,6 +143,14 @@ public class AppHost
 	{
 		long heard = speaker.listened;
 		waitFor(() -> speaker.listened > heard + 16000);
+	}
+
+	/** Waits, without running the main looper, until the condition holds. */
+	public static void sleepUntil(BooleanSupplier condition) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
 	}
 
 	/** Runs the main looper, as the device would, until the condition holds. */

@@ -90,9 +90,7 @@ public class StreamingSpeechRecognizerTest
 	/** As the activity does, a new recognition starts once the last one has ended. */
 	private void awaitEnded() throws InterruptedException
 	{
-		for (long end = System.currentTimeMillis() + 20000; recognizer != null && !recognizer.isPaused(); Thread.sleep(10))
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
+		AppHost.sleepUntil(() -> recognizer == null || recognizer.isPaused());
 	}
 
 	private StreamingSpeechRecognizer startListening() throws InterruptedException
