@@ -1,7 +1,7 @@
 package com.BraraLin;
 
-import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
+import android.widget.PopupMenu;
 
 class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final ConversationFragment nabr;
