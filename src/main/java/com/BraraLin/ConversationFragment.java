@@ -73,28 +73,28 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         keyboardLayout = null;
         inputText = null;
         spinnerReady = true;
-        LanguageOption _azLO = new LanguageOption("Azərbaycanca", "az", Language.AZ);
-        languageMap.put(_azLO, new ArrayList());
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("İngiliscə", "en", Language.EN));
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("Rusca", "ru", Language.RU));
-        _azLO = new LanguageOption("Türkçe", "tr", Language.TR);
-        languageMap.put(_azLO, new ArrayList());
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("İngilizce", "en", Language.EN));
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("Rusça", "ru", Language.RU));
-        _azLO = new LanguageOption("English", "en", Language.EN);
-        languageMap.put(_azLO, new ArrayList());
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("Turkish", "tr", Language.TR));
-        _azLO = new LanguageOption("Русский", "ru", Language.RU);
-        languageMap.put(_azLO, new ArrayList());
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
-        ((List) languageMap.get(_azLO)).add(new LanguageOption("Турецкий", "tr", Language.TR));
+        LanguageOption source = new LanguageOption("Azərbaycanca", "az", Language.AZ);
+        languageMap.put(source, new ArrayList());
+        ((List) languageMap.get(source)).add(new LanguageOption("İngiliscə", "en", Language.EN));
+        ((List) languageMap.get(source)).add(new LanguageOption("Rusca", "ru", Language.RU));
+        source = new LanguageOption("Türkçe", "tr", Language.TR);
+        languageMap.put(source, new ArrayList());
+        ((List) languageMap.get(source)).add(new LanguageOption("İngilizce", "en", Language.EN));
+        ((List) languageMap.get(source)).add(new LanguageOption("Rusça", "ru", Language.RU));
+        source = new LanguageOption("English", "en", Language.EN);
+        languageMap.put(source, new ArrayList());
+        ((List) languageMap.get(source)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
+        ((List) languageMap.get(source)).add(new LanguageOption("Turkish", "tr", Language.TR));
+        source = new LanguageOption("Русский", "ru", Language.RU);
+        languageMap.put(source, new ArrayList());
+        ((List) languageMap.get(source)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
+        ((List) languageMap.get(source)).add(new LanguageOption("Турецкий", "tr", Language.TR));
     }
 
     private void switchPanel(int screen) {
-        View my_view = getView();
-        View sendPanel = my_view.findViewById(R.id.linearLayoutSendEditContainer);
-        View convPanel = my_view.findViewById(R.id.linearLayoutConversation);
+        View view = getView();
+        View sendPanel = view.findViewById(R.id.linearLayoutSendEditContainer);
+        View convPanel = view.findViewById(R.id.linearLayoutConversation);
         if (screen == 0) {
             sendPanel.setVisibility(View.INVISIBLE);
             convPanel.setVisibility(View.VISIBLE);
@@ -159,34 +159,34 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 translationTask.setDeliverResults(false);
                 translationTask = null;
             }
-            TranslationDirection tmp_dir = currentDirection;
+            TranslationDirection direction = currentDirection;
             if (conversationMode == 1) {
-                tmp_dir = tmp_dir.reverse();
+                direction = direction.reverse();
             }
             // Switch back to main panel
             switchPanel(0);
             // Is busy
             if (mainAppFunctions.isBusy()) {
-                if (tmp_dir != null) {
+                if (direction != null) {
                     TranslationTask task = translationTask = new TranslationTask(
                             SpeechDataStore.getInstance().getServerInfo(),
-                            tmp_dir,
+                            direction,
                             textStr.trim());
                     RecognizerOptions options = new RecognizerOptions(
                             Boolean.valueOf(Settings2.getInstance().permanent_audio),
                             currentDirection,
-                            tmp_dir.getTarget());
+                            direction.getTarget());
                     task.setTag(options);
                     task.start();
                 }
             } else {
-                if (tmp_dir != null) {
-                    TaskResult tranResult = new TaskResult();
-                    tranResult.language = tmp_dir.getSource();
-                    tranResult.error = ErrorType.NET2;
+                if (direction != null) {
+                    TaskResult result = new TaskResult();
+                    result.language = direction.getSource();
+                    result.error = ErrorType.NET2;
                     TaskListener taskListener = SpeechDataStore.getInstance().getServerInfo();
                     if (taskListener != null) {
-                        taskListener.onResult(tranResult);
+                        taskListener.onResult(result);
                     }
                 }
             }
@@ -207,10 +207,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     private void toggleLanguageSwap() {
         if (spinnerReady) {
             spinnerReady = false;
-            LanguageOption _curLang1 = (LanguageOption) langSpinner1.getSelectedItem();
-            LanguageOption _curLang2 = (LanguageOption) langSpinner2.getSelectedItem();
-            spinner2Position = ((List) languageMap.get(_curLang2)).indexOf(_curLang1);
-            langSpinner1.setSelection(((ArrayAdapter) langSpinner1.getAdapter()).getPosition(_curLang2));
+            LanguageOption source = (LanguageOption) langSpinner1.getSelectedItem();
+            LanguageOption target = (LanguageOption) langSpinner2.getSelectedItem();
+            spinner2Position = ((List) languageMap.get(target)).indexOf(source);
+            langSpinner1.setSelection(((ArrayAdapter) langSpinner1.getAdapter()).getPosition(target));
         }
     }
 
@@ -393,9 +393,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_conversation, container, false);
         langSpinner1 = (Spinner) view.findViewById(R.id.lang_spinner1);
         Spinner spinner1 = langSpinner1;
-        Object spinActiveCount1[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
-        Arrays.sort((Object[]) spinActiveCount1, new LanguageComparator(this));
-        ArrayAdapter<LanguageOption> dataAdapter = new ArrayAdapter<LanguageOption>(this.getActivity(), R.layout.spinner, (LanguageOption[]) spinActiveCount1);
+        Object options[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
+        Arrays.sort((Object[]) options, new LanguageComparator(this));
+        ArrayAdapter<LanguageOption> dataAdapter = new ArrayAdapter<LanguageOption>(this.getActivity(), R.layout.spinner, (LanguageOption[]) options);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner1.setAdapter(dataAdapter);
         spinner1.setOnItemSelectedListener(this);
@@ -447,8 +447,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onTranslationResult(String text, String translation, Object target) {
-        RecognizerOptions options = (RecognizerOptions) target;
+    public void onTranslationResult(String text, String translation, Object tag) {
+        RecognizerOptions options = (RecognizerOptions) tag;
         if (options.enabled == Settings2.getInstance().permanent_audio) {
             TranslationDirection tmpDir = currentDirection;
             conversationAdapter.addEntry(new ResultItem(
@@ -491,8 +491,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ResultItem tmpItem = (ResultItem) adapterView.getItemAtPosition(i);
-        mainAppFunctions.showResult(tmpItem.getBody(), tmpItem.getKind());
+        ResultItem item = (ResultItem) adapterView.getItemAtPosition(i);
+        mainAppFunctions.showResult(item.getBody(), item.getKind());
     }
 
     @Override
@@ -500,9 +500,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         View mainView = getView();
         mainAppFunctions.hideAndroidKeyboard(mainView.findViewById(R.id.input));
         if (((Spinner) adapterView).getId() == R.id.lang_spinner1) {
-            LanguageOption language1 = (LanguageOption) adapterView.getItemAtPosition(position);
-            LanguageOption[] objArray = (LanguageOption[]) ((List) languageMap.get(language1)).toArray(new LanguageOption[((List) languageMap.get(language1)).size()]);
-            ArrayAdapter<LanguageOption> arrayAdapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, objArray);
+            LanguageOption source = (LanguageOption) adapterView.getItemAtPosition(position);
+            LanguageOption[] options = (LanguageOption[]) ((List) languageMap.get(source)).toArray(new LanguageOption[((List) languageMap.get(source)).size()]);
+            ArrayAdapter<LanguageOption> arrayAdapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, options);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             langSpinner2.setAdapter(arrayAdapter);
             if (this.spinner2Position > arrayAdapter.getCount() - 1) {

@@ -288,11 +288,11 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}	
 	
 	@SuppressWarnings("unused")
-	public void sendToFragment(String text, String spoken, Object qdata) {
-		ConversationHost command = (ConversationHost) fragmentManager
+	public void sendToFragment(String text, String translation, Object tag) {
+		ConversationHost host = (ConversationHost) fragmentManager
 				.findFragmentByTag("commitedfragment");
-		if (command != null && command.isVisible()) {
-			command.onTranslationResult(text, spoken, qdata);
+		if (host != null && host.isVisible()) {
+			host.onTranslationResult(text, translation, tag);
 		}
 	}
 	
@@ -328,20 +328,20 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}	
 	
 	//forwards text into the visible fragment
-	public void forwardResult(String text, Language bottomLang) {
-		ConversationHost command = (ConversationHost) fragmentManager
+	public void forwardResult(String text, Language language) {
+		ConversationHost host = (ConversationHost) fragmentManager
 				.findFragmentByTag("commitedfragment");
-		if (command != null && command.isVisible()) {
-			command.showResult(text, bottomLang);
+		if (host != null && host.isVisible()) {
+			host.showResult(text, language);
 		}
 	}
 	
-	public void forwardIfEnabled(String text, String spoken, Object trdata) {
+	public void forwardIfEnabled(String text, String html, Object tag) {
 		if (!Settings2.getInstance().active) {// means we are not in dialog mode
-			ConversationHost command = (ConversationHost) fragmentManager
+			ConversationHost host = (ConversationHost) fragmentManager
 					.findFragmentByTag("commitedfragment");
-			if (command != null && command.isVisible()) {
-				command.onTranslationFailed(text, spoken, trdata);
+			if (host != null && host.isVisible()) {
+				host.onTranslationFailed(text, html, tag);
 			}
 		}
 	}	
@@ -444,17 +444,17 @@ public class DilmancSRActivity extends FragmentActivity implements
 
 	@Override
 	public void onFinished() {
-		ConversationHost command = (ConversationHost) fragmentManager.findFragmentByTag("commitedfragment");
-		if (command != null && command.isVisible()) {
-			command.setKeyboardShown(true);
+		ConversationHost host = (ConversationHost) fragmentManager.findFragmentByTag("commitedfragment");
+		if (host != null && host.isVisible()) {
+			host.setKeyboardShown(true);
 		}		
 	}
 
 	@Override
 	public void onFailed() {
-		ConversationHost command = (ConversationHost) fragmentManager.findFragmentByTag("commitedfragment");
-		if (command != null && command.isVisible()) {
-			command.setKeyboardShown(false);
+		ConversationHost host = (ConversationHost) fragmentManager.findFragmentByTag("commitedfragment");
+		if (host != null && host.isVisible()) {
+			host.setKeyboardShown(false);
 		}
 		
 	}
@@ -568,10 +568,10 @@ public class DilmancSRActivity extends FragmentActivity implements
 		{
 			if (fragmentManager != null)
 			{
-				ConversationHost command = (ConversationHost) fragmentManager
+				ConversationHost host = (ConversationHost) fragmentManager
 						.findFragmentByTag("commitedfragment");
-				if (command != null && command.isVisible()) {
-					command.refreshConversation();
+				if (host != null && host.isVisible()) {
+					host.refreshConversation();
 				}
 			}
 			Settings2.getInstance().setDebugMode(false);

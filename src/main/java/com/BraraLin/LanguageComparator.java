@@ -6,11 +6,11 @@ import com.BraraLin.translate.LanguageOption;
 import java.util.Comparator;
 
 class LanguageComparator implements Comparator {
-    final ConversationFragment nabr;
+    final ConversationFragment fragment;
 
-    LanguageComparator(ConversationFragment nabr1) {
+    LanguageComparator(ConversationFragment fragment) {
         super();
-        nabr = nabr1;
+        this.fragment = fragment;
     }
 
     public int compareLanguages(LanguageOption lo1, LanguageOption lo2) {

@@ -4,18 +4,18 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    final ConversationFragment nabr;
+    final ConversationFragment fragment;
 
-    MenuItemClickListener(ConversationFragment nabr1) {
+    MenuItemClickListener(ConversationFragment fragment) {
         super();
-        nabr = nabr1;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         boolean valReturn = true;
-        if (nabr.mainAppFunctions != null) {
-            valReturn = nabr.mainAppFunctions.onMenuItemSelected(item);
+        if (fragment.mainAppFunctions != null) {
+            valReturn = fragment.mainAppFunctions.onMenuItemSelected(item);
         }
         return valReturn;
     }

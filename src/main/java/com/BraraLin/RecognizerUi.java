@@ -19,9 +19,9 @@ public class RecognizerUi implements TaskListener {
 	public static View sharedView = null;
 	private WeakReference viewRef;
 
-	public RecognizerUi(DilmancSRActivity dilmancSRLiveActivity) {
-		handler = new UiEventHandler(dilmancSRLiveActivity);
-		viewRef = new WeakReference(dilmancSRLiveActivity.visualizeSurface);
+	public RecognizerUi(DilmancSRActivity activity) {
+		handler = new UiEventHandler(activity);
+		viewRef = new WeakReference(activity.visualizeSurface);
 	}
 
 	public static void showMessageDialog(Activity activity, String message) {

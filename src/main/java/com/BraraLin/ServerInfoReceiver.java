@@ -9,9 +9,9 @@ import com.BraraLin.audio2.Settings2;
 class ServerInfoReceiver extends BroadcastReceiver {
     final DilmancSRActivity activity;
 
-    ServerInfoReceiver(DilmancSRActivity activity1) {
+    ServerInfoReceiver(DilmancSRActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -19,11 +19,11 @@ class ServerInfoReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("weGotNewVersion")) {
 
-            ParcelServerInfo pserv = intent.getParcelableExtra("SERVERINFO");
-            if (pserv != null && !activity.pendingFlag) {
+            ParcelServerInfo serverInfo = intent.getParcelableExtra("SERVERINFO");
+            if (serverInfo != null && !activity.pendingFlag) {
                 activity.pendingFlag = true;
-                pserv.setAcknowledged(false);
-                activity.showServerMessage(pserv);
+                serverInfo.setAcknowledged(false);
+                activity.showServerMessage(serverInfo);
             }
 
         } else if (action.equals("WE_GOT_NEW_TIMEOUT")) {

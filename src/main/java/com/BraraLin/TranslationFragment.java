@@ -72,29 +72,29 @@ public class
 	private boolean					languageSwitchArmed = true;
 	
 	public TranslationFragment() {
-		LanguageOption	ai;
+		LanguageOption	source;
 		//**************
-		ai = new LanguageOption("Azərbaycanca", "az", Language.AZ);
-		languageMap.put(ai, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("İngiliscə", "en", Language.EN));
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Rusca", "ru", Language.RU));
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Türkcə", "tr", Language.TR));
+		source = new LanguageOption("Azərbaycanca", "az", Language.AZ);
+		languageMap.put(source, new ArrayList<LanguageOption>());
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("İngiliscə", "en", Language.EN));
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Rusca", "ru", Language.RU));
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Türkcə", "tr", Language.TR));
 		
-		ai = new LanguageOption("Türkçe", "tr", Language.TR);
-		languageMap.put(ai, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("İngilizce", "en", Language.EN));
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Rusça", "ru", Language.RU));
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Azerbaycanca", "az", Language.AZ));
+		source = new LanguageOption("Türkçe", "tr", Language.TR);
+		languageMap.put(source, new ArrayList<LanguageOption>());
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("İngilizce", "en", Language.EN));
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Rusça", "ru", Language.RU));
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Azerbaycanca", "az", Language.AZ));
 		
-		ai = new LanguageOption("English", "en", Language.EN);
-		languageMap.put(ai, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Turkish", "tr", Language.TR));
+		source = new LanguageOption("English", "en", Language.EN);
+		languageMap.put(source, new ArrayList<LanguageOption>());
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Turkish", "tr", Language.TR));
 		
-		ai = new LanguageOption("Русский", "ru", Language.RU);
-		languageMap.put(ai, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
-		((List<LanguageOption>)languageMap.get(ai)).add(new LanguageOption("Турецкий", "tr", Language.TR));
+		source = new LanguageOption("Русский", "ru", Language.RU);
+		languageMap.put(source, new ArrayList<LanguageOption>());
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
+		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Турецкий", "tr", Language.TR));
 	}
 	
 	// *********** punctuation Checker Methods
@@ -142,13 +142,11 @@ public class
 	
 	// ------------------------------------------------------------
 	private void translate(String translateText) {
-		TranslationDirection	_direction = direction;
-		//**************
 		if (StringUtils.isNotEmpty(translateText)) {
-			String	encodedString = translateText.trim();
+			String	text = translateText.trim();
 			if (translateTask != null) {
 				if ((translateTask.getTaskStatus() == TaskStatus.Failure)
-					|| (!encodedString.equals(translateTask.getInputText())) || (_direction !=  translateTask.getRequest())) {
+					|| (!text.equals(translateTask.getInputText())) || (direction !=  translateTask.getRequest())) {
 					translateTask.setDeliverResults(false);
 					translateTask = null;
 				} else return;
@@ -158,22 +156,22 @@ public class
 				dictionaryTask = null;
 			}
 			if (!mainAppFunctions.isBusy()) {
-				if (_direction != null) {
+				if (direction != null) {
 					TaskResult	msg = new TaskResult();
-					msg.language = _direction.getSource();
+					msg.language = direction.getSource();
 					msg.error = ErrorType.NET2;
 					TaskListener listener = SpeechDataStore.getInstance().getServerInfo();
 					if (listener != null) listener.onResult(msg);
 				}
-			} else if (_direction != null) {
+			} else if (direction != null) {
 				resetOutput();
-				translateTask = new TranslationTask(SpeechDataStore.getInstance().getServerInfo(), _direction, encodedString.trim());
-				translateTask.setTag(new RecognizerOptions(Boolean.valueOf(Settings2.getInstance().active), _direction, _direction.getTarget()));
+				translateTask = new TranslationTask(SpeechDataStore.getInstance().getServerInfo(), direction, text.trim());
+				translateTask.setTag(new RecognizerOptions(Boolean.valueOf(Settings2.getInstance().active), direction, direction.getTarget()));
 				translateTask.start();
 				// a single word also gets a dictionary lookup
-				if (encodedString.trim().split("\\s+").length == 1) {
-					dictionaryTask = new RecognitionWorker(SpeechDataStore.getInstance().getServerInfo(), _direction, encodedString);
-					dictionaryTask.setTag(new RecognizerOptions(Boolean.valueOf(Settings2.getInstance().active), _direction, _direction.getTarget()));
+				if (text.trim().split("\\s+").length == 1) {
+					dictionaryTask = new RecognitionWorker(SpeechDataStore.getInstance().getServerInfo(), direction, text);
+					dictionaryTask.setTag(new RecognizerOptions(Boolean.valueOf(Settings2.getInstance().active), direction, direction.getTarget()));
 					dictionaryTask.start();
 				}
 			}
@@ -209,19 +207,19 @@ public class
 	
 	// ------------------------------------------------------------
 	private void translateInput() {
-		String encodedString = inputText.getText().toString();
+		String text = inputText.getText().toString();
     	mainAppFunctions.hideAndroidKeyboard(inputText);
-	    translate(encodedString);
+	    translate(text);
 	}
 	
 	private void switchLanguages() {
 		if (languageSwitchArmed) {
 			languageSwitchArmed = false;
-			LanguageOption spinner1 = (LanguageOption)sourceSpinner.getSelectedItem();
-			LanguageOption spinner2 = (LanguageOption)targetSpinner.getSelectedItem();
+			LanguageOption source = (LanguageOption)sourceSpinner.getSelectedItem();
+			LanguageOption target = (LanguageOption)targetSpinner.getSelectedItem();
 			
-			targetPosition = ((List<LanguageOption>)languageMap.get(spinner2)).indexOf(spinner1);
-			sourceSpinner.setSelection(((ArrayAdapter)sourceSpinner.getAdapter()).getPosition(spinner2));
+			targetPosition = ((List<LanguageOption>)languageMap.get(target)).indexOf(source);
+			sourceSpinner.setSelection(((ArrayAdapter)sourceSpinner.getAdapter()).getPosition(target));
 		}
 	}
 	
@@ -294,17 +292,15 @@ public class
 	
 	// ------------------------------------------------------------
 	public void updateSpeechButtons(View view, String output, String input) {
-		TranslationDirection	_direction = direction;
-		//**************
 		int		outputLength = (StringUtils.isNotEmpty(output) ? output.length() : 0);
 		int		inputLength = (StringUtils.isNotEmpty(input) ? input.length() : 0);
-		boolean	activated = mainAppFunctions.handleKey(outputLength, _direction.getTarget());
-		View	errorMarker = view.findViewById(R.id.buttonOutputTTS);
-		if (errorMarker != null) errorMarker.setVisibility((activated ? View.VISIBLE : View.GONE));
+		boolean	activated = mainAppFunctions.handleKey(outputLength, direction.getTarget());
+		View	speakButton = view.findViewById(R.id.buttonOutputTTS);
+		if (speakButton != null) speakButton.setVisibility((activated ? View.VISIBLE : View.GONE));
 		
-		activated = mainAppFunctions.handleKey(inputLength, _direction.getSource());
-		errorMarker = view.findViewById(R.id.buttonInputTTS);
-		if (errorMarker != null) errorMarker.setVisibility((activated ? View.VISIBLE : View.GONE));
+		activated = mainAppFunctions.handleKey(inputLength, direction.getSource());
+		speakButton = view.findViewById(R.id.buttonInputTTS);
+		if (speakButton != null) speakButton.setVisibility((activated ? View.VISIBLE : View.GONE));
 	}
 	
 	// ------------------------------------------------------------
@@ -464,12 +460,12 @@ public class
 		DirectionData			directionData =  b.getParcelable("direction_rotateData");
 		
 		sourceSpinner = (Spinner)view.findViewById(R.id.lang_spinner1);
-		LanguageOption sp[] = (LanguageOption[])languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
-		Arrays.sort(sp, new LanguageComparator2(this));
+		LanguageOption options[] = (LanguageOption[])languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
+		Arrays.sort(options, new LanguageComparator2(this));
 		
-		ArrayAdapter _dataAdapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, sp);
-		_dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sourceSpinner.setAdapter(_dataAdapter);
+		ArrayAdapter adapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, options);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sourceSpinner.setAdapter(adapter);
 
 		sourceSpinner.setOnItemSelectedListener(this);
 		
@@ -519,8 +515,8 @@ public class
         if (rotateData != null) { // HTML to TextView
         	if (StringUtils.isNotEmpty(rotateData.getInputText())) 
         		inputText.setText(rotateData.getSourceText());
-        	TranslationDirection _direction = rotateData.getDirection();
-        	if ((_direction != null) && _direction.equals(direction)
+        	TranslationDirection savedDirection = rotateData.getDirection();
+        	if ((savedDirection != null) && savedDirection.equals(direction)
         		&& (StringUtils.isNotEmpty(rotateData.getOutputText()) || StringUtils.isNotEmpty(rotateData.getDictionaryHtml()))) {
         		setViewsVisibility(view, View.VISIBLE);
         		outputText.setText(rotateData.getOutputText());

@@ -158,7 +158,7 @@ public class VersionCheckerService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		VersionInfo info = fetchVersionInfo("https://updates.example/version/translator.xml");
 		if (info == null) {
 			return;

@@ -180,12 +180,12 @@ public class AudioCaptureThread extends Thread implements AudioStream
 		select : {
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 			started = false;
-			SenderThread worker1 = null;
+			SenderThread sender = null;
 			TaskResult res = null;
 			try
 			{
 				AudioPacket.setCompressed(Settings2.getInstance().isAutoLanguage());
-				worker1 = new SenderThread(owner, (SpeechRecognizer) listenerRef.get());
+				sender = new SenderThread(owner, (SpeechRecognizer) listenerRef.get());
 				Connection c = Connection.connect(Settings2.getInstance());
 				if (!c.open())
 				{
@@ -199,7 +199,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 					break select;
 				}
 				owner.recognizing = false;
-				worker1.start();
+				sender.start();
 				owner.audioQueue.clear();
 				owner.pauseEngine();
 				res = new TaskResult();
@@ -217,12 +217,12 @@ public class AudioCaptureThread extends Thread implements AudioStream
 				{
 					owner.dispatch(TaskResult.ofError(ErrorType.NOSPEECH));
 					Connection.getInstance().close();
-					worker1.join();
+					sender.join();
 				}
 				else if (result == -15)
 				{
 					owner.dispatch(TaskResult.ofError(ErrorType.SPEECHNETERR));
-					worker1.join();
+					sender.join();
 				}
 				else if (result != -9)
 				{
@@ -230,7 +230,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 					long current_time = start_time;
 					boolean error = false;
 
-					for (; worker1.isAlive();)
+					for (; sender.isAlive();)
 					{
 						if (Settings2.getInstance().getAsrTimeout() + start_time >= current_time)
 						{ // Wait until the recognition timeout elapses.
@@ -248,7 +248,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 						}
 					}
 
-					worker1.join();
+					sender.join();
 					if (!error)
 						Connection.getInstance().close();
 
@@ -259,13 +259,13 @@ public class AudioCaptureThread extends Thread implements AudioStream
 				{
 					owner.dispatch(TaskResult.ofError(ErrorType.NET));
 					Connection.getInstance().close();
-					worker1.join();
+					sender.join();
 				}
 			}
 			catch (SettingsException s)
 			{
-				if (worker1 != null)
-					worker1.interrupt();
+				if (sender != null)
+					sender.interrupt();
 
 				SpeechRecognizer.deliver(listenerRef, TaskResult.ofError(ErrorType.CONNECTION));
 			}
@@ -273,8 +273,8 @@ public class AudioCaptureThread extends Thread implements AudioStream
 			{
 				e.printStackTrace();
 				System.out.println(e);
-				if (worker1 != null)
-					worker1.interrupt();
+				if (sender != null)
+					sender.interrupt();
 				Connection.connect(Settings2.getInstance()).close();
 				owner.releaseEngine();
 				SpeechRecognizer.deliver(listenerRef, TaskResult.ofError(ErrorType.UNKNOWN));

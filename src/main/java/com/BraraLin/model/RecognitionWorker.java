@@ -12,9 +12,9 @@ public class RecognitionWorker extends Thread
 	private TaskListener listener;
     private Object tag = null;
 
-	public RecognitionWorker(TaskListener victim, TranslationDirection mode, String sourceText)
+	public RecognitionWorker(TaskListener listener, TranslationDirection mode, String sourceText)
 	{
-		this.listener = victim;
+		this.listener = listener;
 		this.mode = mode;
 		this.sourceText = sourceText;
 		this.finished = false;

@@ -12,15 +12,15 @@ public abstract class SpeechRecognizer
 	private TaskListener listener;
 	private volatile boolean running;
 
-	public SpeechRecognizer(TaskListener victim)
+	public SpeechRecognizer(TaskListener listener)
 	{
 		language = Language.AZ;
-		setListener(victim);
+		setListener(listener);
 	}
 
-	public static void deliver(WeakReference victim, TaskResult res)
+	public static void deliver(WeakReference listenerRef, TaskResult res)
 	{
-		SpeechRecognizer listener = (SpeechRecognizer) victim.get();
+		SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
 		if (listener != null)
 			listener.dispatch(res);
 	}
@@ -38,10 +38,10 @@ public abstract class SpeechRecognizer
 		this.language = lang;
 	}
 
-	protected synchronized void setListener(TaskListener victim)
+	protected synchronized void setListener(TaskListener listener)
 	{
 		enabled = true;
-		listener = victim;
+		this.listener = listener;
 	}
 
 	protected synchronized void dispatch(TaskResult res)
