@@ -7,21 +7,21 @@ import com.BraraLin.translate.Language;
 import com.BraraLin.translate.TranslationDirection;
 
 public interface ActivityCallbacks {
-	boolean onOptionSelected(int featureId);
+	boolean onOptionSelected(int position);
 
 	boolean onMenuItemSelected(MenuItem item);
 
-	int resolveOption(int abPosition, TranslationDirection direction);
+	int startListening(int option, TranslationDirection direction);
 
-	boolean handleKey(int keyCode, Language biDirection);
+	boolean canSpeak(int textLength, Language language);
 
-	void applyOption(TranslationDirection direction);
+	void applyDirection(TranslationDirection direction);
 
-	boolean isBusy();
+	boolean isOnline();
 
-	void hideAndroidKeyboard(View container);
+	void hideAndroidKeyboard(View view);
 
-	void refreshLayout();
+	void stopSpeaking();
 
-	void showResult(String resultText, Language language);
+	void speak(String text, Language language);
 }

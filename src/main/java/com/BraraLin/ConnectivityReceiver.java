@@ -17,7 +17,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	}
 
 	/** Whether the network is up. */
-	public boolean isBusy() {
-		return activity.isBusy();
+	public boolean isOnline() {
+		return activity.isOnline();
 	}
 }

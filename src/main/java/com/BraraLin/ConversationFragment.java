@@ -166,7 +166,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             // Switch back to main panel
             switchPanel(0);
             // Is busy
-            if (mainAppFunctions.isBusy()) {
+            if (mainAppFunctions.isOnline()) {
                 if (direction != null) {
                     TranslationTask task = translationTask = new TranslationTask(
                             SpeechDataStore.getInstance().getServerInfo(),
@@ -271,14 +271,14 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         } else if (buttonId == R.id.buttonFirstASR) {
             currentLanguage = currentDirection.getSource();
             clearText((EditText) rootView.findViewById(R.id.input));
-            int resolvedConversationMode = mainAppFunctions.resolveOption(0, currentDirection);
+            int resolvedConversationMode = mainAppFunctions.startListening(0, currentDirection);
             if (resolvedConversationMode >= 0) {
                 conversationMode = resolvedConversationMode;
             }
         } else if (buttonId == R.id.buttonSecondASR) {
             currentLanguage = currentDirection.getTarget();
             clearText(inputText);
-            int resolvedConversationMode = mainAppFunctions.resolveOption(1, currentDirection);
+            int resolvedConversationMode = mainAppFunctions.startListening(1, currentDirection);
             if (resolvedConversationMode >= 0) {
                 conversationMode = resolvedConversationMode;
             }
@@ -288,10 +288,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             if (conversationMode == 1) {
                 playbackDirection = playbackDirection.reverse();
             }
-            mainAppFunctions.showResult(sourceText, playbackDirection.getSource());
+            mainAppFunctions.speak(sourceText, playbackDirection.getSource());
         } else if (buttonId == R.id.buttonst) {
             mainAppFunctions.hideAndroidKeyboard(getView().findViewById(R.id.input));
-            mainAppFunctions.resolveOption(conversationMode, currentDirection);
+            mainAppFunctions.startListening(conversationMode, currentDirection);
         } else if (buttonId == R.id.button_lang_switch) {
             toggleLanguageSwap();
         } else if (buttonId == R.id.buttonMenu) {
@@ -327,7 +327,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             switch (item.getItemId()) {
                 case R.id.id_option1:
                     ResultItem opt1Item = (ResultItem) conversationList.getItemAtPosition(info.position);
-                    mainAppFunctions.showResult(opt1Item.getBody(), opt1Item.getKind());
+                    mainAppFunctions.speak(opt1Item.getBody(), opt1Item.getKind());
                     break;
                 case R.id.id_option2:
                     ResultItem opt2Item = (ResultItem) conversationList.getItemAtPosition(info.position);
@@ -459,13 +459,13 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
             ));
 
-            mainAppFunctions.showResult(translation, options.language);
+            mainAppFunctions.speak(translation, options.language);
             conversationAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onTranslationFailed(String text, String translation, Object tag) {
+    public void onDictionaryResult(String text, String translation, Object tag) {
     }
 
     @Override
@@ -492,7 +492,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         ResultItem item = (ResultItem) adapterView.getItemAtPosition(i);
-        mainAppFunctions.showResult(item.getBody(), item.getKind());
+        mainAppFunctions.speak(item.getBody(), item.getKind());
     }
 
     @Override
@@ -521,7 +521,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         View rootView = getView();
         ((TextView) rootView.findViewById(R.id.buttonFirstTxt)).setText(direction.getSourceName());
         ((TextView) rootView.findViewById(R.id.buttonSecondTxt)).setText(direction.reverse().getSourceName());
-        mainAppFunctions.applyOption(currentDirection);
+        mainAppFunctions.applyDirection(currentDirection);
         switchPanel(0);
         spinnerReady = true;
     }

@@ -15,7 +15,7 @@ public interface ConversationHost {
 
     public void refreshConversation();
 
-    public void onTranslationFailed(String inputText, String outputText, Object resultEntry);
+    public void onDictionaryResult(String inputText, String html, Object resultEntry);
 
     public DirectionData getDirectionData();
 

@@ -58,7 +58,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     
     private String sharedText = null;
     
-    boolean pendingFlag = false;
+    boolean serverMessageShown = false;
     
     private FragmentManager fragmentManager = null; 
     
@@ -190,11 +190,11 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}	    
 	
 	@Override
-	public int resolveOption(int option, TranslationDirection direction) {		
-		refreshLayout();
+	public int startListening(int option, TranslationDirection direction) {		
+		stopSpeaking();
 		if (!isRecognizing())
 		{
-			if (!isBusy())
+			if (!isOnline())
 			{
 				//inform user that device has not Internet connection at the moment of requesting speech recognition				
 				TranslationDirection dir = direction;
@@ -226,7 +226,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 			
 			if (activeRecognizer == null)
 			{
-				applyOption(direction);
+				applyDirection(direction);
 				if (option == 0)
 				{
 					activeRecognizer = primaryRecognizer;
@@ -249,7 +249,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}
 	
 	@Override
-	public void applyOption(TranslationDirection direction)
+	public void applyDirection(TranslationDirection direction)
 	{
 		if (primaryRecognizer != null) { 
 			primaryRecognizer.cancel();
@@ -266,13 +266,13 @@ public class DilmancSRActivity extends FragmentActivity implements
 		secondaryRecognizer.pause();
 	}
 	
-	public void onRotateUpdate(ButtonState newState)
+	public void onButtonStateChanged(ButtonState newState)
 	{
 	}
 	
 	//speaks the text, or stops speech while recognition is running
 	@Override
-	public void showResult(String text, Language language) {
+	public void speak(String text, Language language) {
 		SpeechEngine engine = ClientApp.getInstance().speechEngine;
 		if (engine != null && StringUtils.hasText(text))
 		{
@@ -297,11 +297,11 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}
 	
 	@Override
-	public boolean handleKey(int key, Language lang) {
+	public boolean canSpeak(int textLength, Language lang) {
 		SpeechEngine engine = ClientApp.getInstance().speechEngine;
 		boolean male = Settings2.getInstance().isEnabledFor(lang);
 		if (engine == null) return false;
-		return engine.handleKey(lang, male, key);
+		return engine.handleKey(lang, male, textLength);
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 			ConversationHost host = (ConversationHost) fragmentManager
 					.findFragmentByTag("commitedfragment");
 			if (host != null && host.isVisible()) {
-				host.onTranslationFailed(text, html, tag);
+				host.onDictionaryResult(text, html, tag);
 			}
 		}
 	}	
@@ -379,7 +379,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		transaction.replace(R.id.container, fragment, "commitedfragment");
 		transaction.commit();
-		refreshLayout();
+		stopSpeaking();
 		return true;
 	}
 	
@@ -391,7 +391,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}
 	
 	@Override
-	public void refreshLayout()
+	public void stopSpeaking()
 	{
 		SpeechEngine engine = ClientApp.getInstance().speechEngine;
 		if (engine != null) {
@@ -420,7 +420,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     }
     
     @Override
-    public boolean isBusy(){
+    public boolean isOnline(){
     	ConnectivityManager cm =
 		        (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
     	NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -443,7 +443,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     }
 
 	@Override
-	public void onFinished() {
+	public void onKeyboardOpened() {
 		ConversationHost host = (ConversationHost) fragmentManager.findFragmentByTag("commitedfragment");
 		if (host != null && host.isVisible()) {
 			host.setKeyboardShown(true);
@@ -451,7 +451,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onFailed() {
+	public void onKeyboardClosed() {
 		ConversationHost host = (ConversationHost) fragmentManager.findFragmentByTag("commitedfragment");
 		if (host != null && host.isVisible()) {
 			host.setKeyboardShown(false);
@@ -515,7 +515,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		adBanner.destroyAd();
-		refreshLayout();
+		stopSpeaking();
 		releaseRecognizers();
 		unregisterReceiver(connectivityReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(versionReceiver);
@@ -539,7 +539,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 			visualizeSurface.stop();
 		}
 		
-		refreshLayout();
+		stopSpeaking();
 		if (primaryRecognizer != null) { primaryRecognizer.stop();	}
 		if (secondaryRecognizer != null) { secondaryRecognizer.stop(); }
 		super.onPause();

@@ -29,7 +29,7 @@ public class KeyboardDetectorRelativeLayout extends RelativeLayout{
     {
     	for (SpeechCallback callback : listeners)
     	{
-    		callback.onFailed();
+    		callback.onKeyboardClosed();
     	}
     }
     
@@ -37,7 +37,7 @@ public class KeyboardDetectorRelativeLayout extends RelativeLayout{
     {
     	for (SpeechCallback callback : listeners)
     	{
-    		callback.onFinished();
+    		callback.onKeyboardOpened();
     	}
     }
     

@@ -20,8 +20,8 @@ class ServerInfoReceiver extends BroadcastReceiver {
         if (action.equals("weGotNewVersion")) {
 
             ParcelServerInfo serverInfo = intent.getParcelableExtra("SERVERINFO");
-            if (serverInfo != null && !activity.pendingFlag) {
-                activity.pendingFlag = true;
+            if (serverInfo != null && !activity.serverMessageShown) {
+                activity.serverMessageShown = true;
                 serverInfo.setAcknowledged(false);
                 activity.showServerMessage(serverInfo);
             }

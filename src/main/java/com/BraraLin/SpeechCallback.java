@@ -2,7 +2,7 @@ package com.BraraLin;
 
 public interface SpeechCallback {
 
-	public void onFinished();
-	public void onFailed();
+	public void onKeyboardOpened();
+	public void onKeyboardClosed();
 	
 }

@@ -155,7 +155,7 @@ public class
 				dictionaryTask.setActive(false);
 				dictionaryTask = null;
 			}
-			if (!mainAppFunctions.isBusy()) {
+			if (!mainAppFunctions.isOnline()) {
 				if (direction != null) {
 					TaskResult	msg = new TaskResult();
 					msg.language = direction.getSource();
@@ -202,7 +202,7 @@ public class
 		if (translateTask != null) {
 			if (translateTask.isFinished()) translateTask = null;
 		}
-        mainAppFunctions.refreshLayout();
+        mainAppFunctions.stopSpeaking();
 	}
 	
 	// ------------------------------------------------------------
@@ -294,11 +294,11 @@ public class
 	public void updateSpeechButtons(View view, String output, String input) {
 		int		outputLength = (StringUtils.isNotEmpty(output) ? output.length() : 0);
 		int		inputLength = (StringUtils.isNotEmpty(input) ? input.length() : 0);
-		boolean	activated = mainAppFunctions.handleKey(outputLength, direction.getTarget());
+		boolean	activated = mainAppFunctions.canSpeak(outputLength, direction.getTarget());
 		View	speakButton = view.findViewById(R.id.buttonOutputTTS);
 		if (speakButton != null) speakButton.setVisibility((activated ? View.VISIBLE : View.GONE));
 		
-		activated = mainAppFunctions.handleKey(inputLength, direction.getSource());
+		activated = mainAppFunctions.canSpeak(inputLength, direction.getSource());
 		speakButton = view.findViewById(R.id.buttonInputTTS);
 		if (speakButton != null) speakButton.setVisibility((activated ? View.VISIBLE : View.GONE));
 	}
@@ -339,7 +339,7 @@ public class
 	
 	// -----------------------------------------------------------
 	@Override
-	public void onTranslationFailed(String inputText, String html, Object request) {
+	public void onDictionaryResult(String inputText, String html, Object request) {
 		if (isCurrentResult(request) && StringUtils.isNotEmpty(html)) {
 			dictionaryView.setText(Html.fromHtml(html));
 			setOutputVisibility(View.VISIBLE);
@@ -374,14 +374,14 @@ public class
 		if (id ==R.id.buttonTranslate) translateInput();
 		else if (id == R.id.buttonOutputTTS) {
 			String text = outputText.getText().toString();
-			mainAppFunctions.showResult(text, direction.getTarget());
+			mainAppFunctions.speak(text, direction.getTarget());
 		} else if (id == R.id.buttonInputTTS) {
 			String text = inputText.getText().toString();
-			mainAppFunctions.showResult(text, direction.getSource());
+			mainAppFunctions.speak(text, direction.getSource());
 		} else if (id == R.id.buttonCancel) clearInput(inputText);
 		else if (id == R.id.buttonst) {
 			mainAppFunctions.hideAndroidKeyboard(getView().findViewById(R.id.input));
-			mainAppFunctions.resolveOption(0, this.direction);
+			mainAppFunctions.startListening(0, this.direction);
 		} else if (id == R.id.buttonShare) shareOutput();
 		else if (id == R.id.buttonCopy) copyOutput();
 		else if (id == R.id.buttonClean) clearTranslation();
@@ -435,7 +435,7 @@ public class
 			if ((prevDirection != null) && ((direction.getSource() != prevDirection.getSource())
 				||  (direction.getTarget() != prevDirection.getTarget()))) clearTranslation();
 			inputText.setHint(direction.getSourceName());
-			mainAppFunctions.applyOption(direction);
+			mainAppFunctions.applyDirection(direction);
 			updateSpeechButtons(getView(), "", "");
 			languageSwitchArmed = true;
 		}

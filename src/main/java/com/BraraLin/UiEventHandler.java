@@ -41,7 +41,7 @@ class UiEventHandler extends Handler {
 
 				String resultSrc = taskResult.sourceText;
 				String resultTgt = taskResult.resultText;
-				activity.onRotateUpdate(taskResult.buttonState);
+				activity.onButtonStateChanged(taskResult.buttonState);
 				String message = SpeechDataStore.getErrorMessage(taskResult.error, taskResult.language);
 				if (message == null) {
 					message = SpeechDataStore.getStatusMessage(taskResult.info, taskResult.language);
