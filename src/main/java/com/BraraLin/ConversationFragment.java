@@ -169,7 +169,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             if (mainAppFunctions.isOnline()) {
                 if (direction != null) {
                     TranslationTask task = translationTask = new TranslationTask(
-                            SpeechDataStore.getInstance().getServerInfo(),
+                            SpeechDataStore.getInstance().getListener(),
                             direction,
                             textStr.trim());
                     RecognizerOptions options = new RecognizerOptions(
@@ -184,7 +184,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                     TaskResult result = new TaskResult();
                     result.language = direction.getSource();
                     result.error = ErrorType.NET2;
-                    TaskListener taskListener = SpeechDataStore.getInstance().getServerInfo();
+                    TaskListener taskListener = SpeechDataStore.getInstance().getListener();
                     if (taskListener != null) {
                         taskListener.onResult(result);
                     }
@@ -378,7 +378,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         }
 
         if (directionData != null) {
-            currentDirection = directionData.getLanguage();
+            currentDirection = directionData.getDirection();
             spinner1Selection = directionData.getSourceIndex();
             spinner1Position = spinner1Selection;
             spinner2Selection = directionData.getTargetIndex();

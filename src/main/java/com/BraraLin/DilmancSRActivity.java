@@ -207,9 +207,9 @@ public class DilmancSRActivity extends FragmentActivity implements
 				result.language = dir.getSource();
 				result.error = ErrorType.NET2;
 				
-				TaskListener serverInfo = SpeechDataStore.getInstance().getServerInfo();
-				if (serverInfo != null) {
-					serverInfo.onResult(result);
+				TaskListener listener = SpeechDataStore.getInstance().getListener();
+				if (listener != null) {
+					listener.onResult(result);
 				}
 				
 				return -1;
@@ -255,14 +255,14 @@ public class DilmancSRActivity extends FragmentActivity implements
 			primaryRecognizer.cancel();
 			primaryRecognizer = null;			
 		}
-		primaryRecognizer = direction.createSourceScreen(this);
+		primaryRecognizer = direction.createSourceRecognizer(this);
 		primaryRecognizer.pause();
 		
 		if (secondaryRecognizer != null) { 
 			secondaryRecognizer.cancel();
 			secondaryRecognizer = null;
 		}
-		secondaryRecognizer = direction.createTargetScreen(this);
+		secondaryRecognizer = direction.createTargetRecognizer(this);
 		secondaryRecognizer.pause();
 	}
 	
@@ -278,7 +278,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 		{
 			if (!isRecognizing())
 			{
-				engine.speak(text, language, Settings2.getInstance().isEnabledFor(language));
+				engine.speak(text, language, Settings2.getInstance().isMaleVoice(language));
 			}
 			else
 			{
@@ -299,7 +299,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 	@Override
 	public boolean canSpeak(int textLength, Language lang) {
 		SpeechEngine engine = ClientApp.getInstance().speechEngine;
-		boolean male = Settings2.getInstance().isEnabledFor(lang);
+		boolean male = Settings2.getInstance().isMaleVoice(lang);
 		if (engine == null) return false;
 		return engine.handleKey(lang, male, textLength);
 	}
@@ -501,7 +501,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     	speechVisualizer.setVisibility(View.INVISIBLE);
     	View cutView = findViewById(R.id.cutview);
     	cutView.setOnClickListener(this);
-    	SpeechDataStore.getInstance().setServerInfo(new RecognizerUi(this));
+    	SpeechDataStore.getInstance().setListener(new RecognizerUi(this));
     	restoreState(savedInstanceState);
     	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
 

@@ -7,28 +7,28 @@ import com.BraraLin.translate.TranslationDirection;
 
 public class DirectionData implements Parcelable
 {		
-	private String languageCode;	
+	private String directionCode;	
 	private int sourceIndex;
 	private int targetIndex;
 	
 	DirectionData(Parcel in)
 	{
-		languageCode = in.readString();
+		directionCode = in.readString();
 		sourceIndex = in.readInt();
 		targetIndex = in.readInt();		
 	}
 	
 	public DirectionData() {}
 	
-	public DirectionData(TranslationDirection langCode, int sourceIndex, int targetIndex)
+	public DirectionData(TranslationDirection direction, int sourceIndex, int targetIndex)
 	{
-		if (langCode == null) 
+		if (direction == null) 
 		{
-			this.languageCode = TranslationDirection.defaultDirection().getCode();
+			this.directionCode = TranslationDirection.defaultDirection().getCode();
 		}
 		else
 		{
-			this.languageCode = langCode.getCode();
+			this.directionCode = direction.getCode();
 		}
 		
 		this.sourceIndex = sourceIndex;
@@ -37,11 +37,11 @@ public class DirectionData implements Parcelable
 	
 	public static final Parcelable.Creator CREATOR = new DirectionDataCreator();
 	
-	public TranslationDirection getLanguage()
+	public TranslationDirection getDirection()
 	{
-		if (languageCode != null) 
+		if (directionCode != null) 
 		{
-			return TranslationDirection.findByCode(languageCode);
+			return TranslationDirection.findByCode(directionCode);
 		}
 		return TranslationDirection.defaultDirection();
 	}
@@ -60,7 +60,7 @@ public class DirectionData implements Parcelable
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(languageCode);
+		dest.writeString(directionCode);
 		dest.writeInt(sourceIndex);
 		dest.writeInt(targetIndex);
 	}

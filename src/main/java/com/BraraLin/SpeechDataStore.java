@@ -60,7 +60,7 @@ public class SpeechDataStore {
 	}
 	
 	public RecorderFactory callback;
-	TaskListener serverInfo = null;
+	TaskListener listener = null;
 	private byte[] data = null;
 	private File cacheDir = new File(Environment.getExternalStorageDirectory(), "cmn");
 
@@ -99,9 +99,9 @@ public class SpeechDataStore {
 		instance=base;
 	}
 	
-    public synchronized void setServerInfo(TaskListener serverInfo) {
-    	this.serverInfo = null;
-       	this.serverInfo = serverInfo;
+    public synchronized void setListener(TaskListener listener) {
+    	this.listener = null;
+       	this.listener = listener;
     }
 
     public synchronized void setData(byte[] data){
@@ -112,8 +112,8 @@ public class SpeechDataStore {
     	}
     }
     
-    public synchronized TaskListener getServerInfo() {
-       return serverInfo;
+    public synchronized TaskListener getListener() {
+       return listener;
     }
     
     public boolean saveData(byte[] array){

@@ -146,7 +146,7 @@ public class
 			String	text = translateText.trim();
 			if (translateTask != null) {
 				if ((translateTask.getTaskStatus() == TaskStatus.Failure)
-					|| (!text.equals(translateTask.getInputText())) || (direction !=  translateTask.getRequest())) {
+					|| (!text.equals(translateTask.getInputText())) || (direction !=  translateTask.getDirection())) {
 					translateTask.setDeliverResults(false);
 					translateTask = null;
 				} else return;
@@ -160,17 +160,17 @@ public class
 					TaskResult	msg = new TaskResult();
 					msg.language = direction.getSource();
 					msg.error = ErrorType.NET2;
-					TaskListener listener = SpeechDataStore.getInstance().getServerInfo();
+					TaskListener listener = SpeechDataStore.getInstance().getListener();
 					if (listener != null) listener.onResult(msg);
 				}
 			} else if (direction != null) {
 				resetOutput();
-				translateTask = new TranslationTask(SpeechDataStore.getInstance().getServerInfo(), direction, text.trim());
+				translateTask = new TranslationTask(SpeechDataStore.getInstance().getListener(), direction, text.trim());
 				translateTask.setTag(new RecognizerOptions(Boolean.valueOf(Settings2.getInstance().active), direction, direction.getTarget()));
 				translateTask.start();
 				// a single word also gets a dictionary lookup
 				if (text.trim().split("\\s+").length == 1) {
-					dictionaryTask = new RecognitionWorker(SpeechDataStore.getInstance().getServerInfo(), direction, text);
+					dictionaryTask = new RecognitionWorker(SpeechDataStore.getInstance().getListener(), direction, text);
 					dictionaryTask.setTag(new RecognizerOptions(Boolean.valueOf(Settings2.getInstance().active), direction, direction.getTarget()));
 					dictionaryTask.start();
 				}
@@ -179,11 +179,11 @@ public class
 	}
 	
 	// ------------------------------------------------------------
-	private boolean isCurrentResult(Object request) {
+	private boolean isCurrentResult(Object tag) {
 		boolean		result = false;
-		if ((request == null) || !(request instanceof RecognizerOptions)) return true;
-		RecognizerOptions rData = (RecognizerOptions)request;
-		if ((rData.enabled != Settings2.getInstance().active) || (rData.mode != direction)) return result;
+		if ((tag == null) || !(tag instanceof RecognizerOptions)) return true;
+		RecognizerOptions options = (RecognizerOptions)tag;
+		if ((options.enabled != Settings2.getInstance().active) || (options.direction != direction)) return result;
 		else return true;
 	}
 	
@@ -314,9 +314,9 @@ public class
 	
 	// ------------------------------------------------------------
 	@Override
-	public void onTranslationResult(String inputText, String outputText, Object request) {
+	public void onTranslationResult(String inputText, String outputText, Object tag) {
 		View view = getView();
-		if (isCurrentResult(request)) {
+		if (isCurrentResult(tag)) {
 			this.outputText.setText(outputText);
 			setOutputVisibility(View.VISIBLE);
 			updateSpeechButtons(view, outputText, inputText);
@@ -339,8 +339,8 @@ public class
 	
 	// -----------------------------------------------------------
 	@Override
-	public void onDictionaryResult(String inputText, String html, Object request) {
-		if (isCurrentResult(request) && StringUtils.isNotEmpty(html)) {
+	public void onDictionaryResult(String inputText, String html, Object tag) {
+		if (isCurrentResult(tag) && StringUtils.isNotEmpty(html)) {
 			dictionaryView.setText(Html.fromHtml(html));
 			setOutputVisibility(View.VISIBLE);
 		}
@@ -505,7 +505,7 @@ public class
         Settings2.getInstance().active = false;
         setViewsVisibility(view, View.GONE);
         if (directionData != null) {
-        	direction = directionData.getLanguage();
+        	direction = directionData.getDirection();
         	sourcePosition = directionData.getSourceIndex();
         	targetPosition = directionData.getTargetIndex();
         } else {

@@ -527,7 +527,7 @@ public class NumberExpander {
     return new SuffixMatch(-1, "");
   }
   
-  public static String toWords(String[] numbers, Language lang) {
+  public static String toWords(String[] words, Language lang) {
     if (lang == Language.TR) {
       zeroWord = zeroWordTr;
       digitWords = unitWordsTr;
@@ -554,21 +554,21 @@ public class NumberExpander {
     int[] lastGroupCounter = {0,0,0};
     Token word = new Token();
     
-    for (int i = 0; i < numbers.length; ++i) {
+    for (int i = 0; i < words.length; ++i) {
       String w1 = null;
       String w2 = null;
       String w3 = null;
       
-      if (i + 1 < numbers.length) {
-        w1 = numbers[i + 1];
+      if (i + 1 < words.length) {
+        w1 = words[i + 1];
       }
-      if (i + 2 < numbers.length) {
-        w2 = numbers[i + 2];
+      if (i + 2 < words.length) {
+        w2 = words[i + 2];
       }
-      if (i + 3 < numbers.length) {
-        w3 = numbers[i + 3];
+      if (i + 3 < words.length) {
+        w3 = words[i + 3];
       }
-      RuleMatch match = matchRule(numbers[i], w1, w2, w3);
+      RuleMatch match = matchRule(words[i], w1, w2, w3);
       i += match.skip;
       
       if (match.matched) {
@@ -678,15 +678,15 @@ public class NumberExpander {
       Token tk = tokens.get(i);
       
       TokenType t = tk.type;
-      TokenType curType = TokenType.NONE;
       TokenType nextType = TokenType.NONE;
+      TokenType afterNextType = TokenType.NONE;
       
       if (i + 1 < tokens.size()) {
-        curType = tokens.get(i + 1).type;
+        nextType = tokens.get(i + 1).type;
       }
 
       if (i + 2 < tokens.size()) {
-        nextType = tokens.get(i + 2).type;
+        afterNextType = tokens.get(i + 2).type;
       }
 
       if (t != TokenType.PUNCT) {
@@ -695,7 +695,7 @@ public class NumberExpander {
         }
         if (tk.type == TokenType.ORDINALNUMBER && containsWord(ordinalWords, tk.getWords())) {
           buf.append(tk.words);
-        } else if (tk.type == TokenType.NUMBER && curType != TokenType.PUNCT && nextType != TokenType.NUMBER && containsWord(standaloneNumberWords, tk.getWords())) {
+        } else if (tk.type == TokenType.NUMBER && nextType != TokenType.PUNCT && afterNextType != TokenType.NUMBER && containsWord(standaloneNumberWords, tk.getWords())) {
           buf.append(tk.words);
         } else {
           buf.append(tk.text);
@@ -704,11 +704,11 @@ public class NumberExpander {
         buf.append(tk.text);
         if (tk.text.equals("'") && i + 1 < tokens.size()) {
           buf.append(tokens.get(i + 1).text);
-          t = curType;
+          t = nextType;
           ++i;
-        } else if (curType == TokenType.NUMBER && lastType == TokenType.NUMBER) {
+        } else if (nextType == TokenType.NUMBER && lastType == TokenType.NUMBER) {
           buf.append(tokens.get(i + 1).text);
-          t = curType;
+          t = nextType;
           ++i;
         }
       }

@@ -74,7 +74,7 @@ public class Settings2
 		debugMode = state;
 	}
 	
-	public boolean isEnabledFor(Language language)
+	public boolean isMaleVoice(Language language)
 	{
 		boolean enabled = true; // assume it is
 		switch (language)

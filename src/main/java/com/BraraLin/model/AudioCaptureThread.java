@@ -201,7 +201,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 				owner.recognizing = false;
 				sender.start();
 				owner.audioQueue.clear();
-				owner.pauseEngine();
+				owner.startEngine();
 				res = new TaskResult();
 				res.info = InfoType.SPEECHREADY;
 				res.buttonState = ButtonState.SPEAKING;

@@ -27,7 +27,7 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 
 	public IntentSpeechRecognizer(Activity activity, Language lang)
 	{
-		super(SpeechDataStore.getInstance().getServerInfo());
+		super(SpeechDataStore.getInstance().getListener());
 		initIntent(activity, lang);
 	}
 

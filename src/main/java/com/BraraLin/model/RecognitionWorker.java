@@ -6,16 +6,16 @@ import com.BraraLin.translate.TranslationDirection;
 public class RecognitionWorker extends Thread
 {
 	private String sourceText = null;
-	private TranslationDirection mode;
+	private TranslationDirection direction;
 	private volatile boolean active = true;
 	private boolean finished = false;
 	private TaskListener listener;
     private Object tag = null;
 
-	public RecognitionWorker(TaskListener listener, TranslationDirection mode, String sourceText)
+	public RecognitionWorker(TaskListener listener, TranslationDirection direction, String sourceText)
 	{
 		this.listener = listener;
-		this.mode = mode;
+		this.direction = direction;
 		this.sourceText = sourceText;
 		this.finished = false;
 		setActive(true);
@@ -40,12 +40,12 @@ public class RecognitionWorker extends Thread
 	{
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         RpcTranslator provider = RpcTranslator.create();
-		String resp = provider.translate(sourceText, mode);
+		String resp = provider.translate(sourceText, direction);
 		if (isActive())
 		{
             TaskResult res = new TaskResult();
-            if (mode != null)
-                res.language = mode.getSource();
+            if (direction != null)
+                res.language = direction.getSource();
             res.tag = tag;
             if (resp != null && resp.length() > 0)
             {

@@ -5,14 +5,14 @@ import com.BraraLin.translate.TranslationDirection;
 
 public class RecognizerOptions
 {
-	public TranslationDirection mode;
+	public TranslationDirection direction;
 	public Language language;
 	public boolean enabled;
 	
-	public RecognizerOptions(Boolean enabled, TranslationDirection mode, Language lang)
+	public RecognizerOptions(Boolean enabled, TranslationDirection direction, Language lang)
 	{
 		this.enabled = enabled;
-		this.mode = mode;
+		this.direction = direction;
 		this.language = lang;
 	}
 }

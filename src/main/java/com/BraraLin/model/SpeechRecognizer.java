@@ -10,7 +10,7 @@ public abstract class SpeechRecognizer
 	private boolean enabled = true;
 	private Language language;
 	private TaskListener listener;
-	private volatile boolean running;
+	private volatile boolean paused;
 
 	public SpeechRecognizer(TaskListener listener)
 	{
@@ -61,17 +61,17 @@ public abstract class SpeechRecognizer
 
 	public void pause()
 	{
-		running = true;
+		paused = true;
 	}
 
 	public void resume()
 	{
-		running = false;
+		paused = false;
 	}
 
 	public boolean isPaused()
 	{
-		return running;
+		return paused;
 	}
 
 	protected synchronized void detach()

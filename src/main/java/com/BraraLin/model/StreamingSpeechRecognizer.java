@@ -20,7 +20,7 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 
 	public StreamingSpeechRecognizer(Language language)
 	{
-		super(SpeechDataStore.getInstance().getServerInfo());
+		super(SpeechDataStore.getInstance().getListener());
 		setLanguage(language);
 		pause();
 		audioQueue = null;
@@ -43,7 +43,7 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 		return false;
 	}
 
-	final synchronized boolean pauseEngine()
+	final synchronized boolean startEngine()
 	{
 		if (engine != null)
 		{

@@ -6,17 +6,17 @@ import com.BraraLin.translate.TranslationDirection;
 public class TranslationTask extends Thread
 {
 	private TaskListener listener;
-	private TranslationDirection request; //tercume yonu
+	private TranslationDirection direction; //tercume yonu
 	private String inputText = null; //mesaj metni
 	private boolean deliverResults = true; //flag
 	private Object tag = null;
 	private TaskStatus taskStatus = TaskStatus.Pending;
 	private boolean finished = false;
 	
-	public TranslationTask(TaskListener listener, TranslationDirection request, String messageText)
+	public TranslationTask(TaskListener listener, TranslationDirection direction, String messageText)
 	{
 		this.listener = listener;
-		this.request = request;
+		this.direction = direction;
 		inputText = messageText; 
 		finished = false;
 		setDeliverResults(true);
@@ -55,9 +55,9 @@ public class TranslationTask extends Thread
 		return inputText;
 	}
 	
-	public TranslationDirection getRequest()
+	public TranslationDirection getDirection()
 	{
-		return request;
+		return direction;
 	}
 
 	public boolean isDeliverResults()
@@ -77,13 +77,13 @@ public class TranslationTask extends Thread
 				return;
 			} else {
 				translator = CloudTranslator.create();
-				String messageText = translator.translate(inputText, request); //translatet metodunda cevrilecekler geliyor			
+				String messageText = translator.translate(inputText, direction); //translatet metodunda cevrilecekler geliyor			
 				
 				if(isDeliverResults()){ // bu metot translate listener kontrolu
 					
 					TaskResult rslt = new TaskResult();
-					if(request != null){
-						rslt.language = request.getSource();
+					if(direction != null){
+						rslt.language = direction.getSource();
 					}
 					rslt.tag = tag;
 					

@@ -86,13 +86,13 @@ public enum TranslationDirection
 	}
 
 	/** The recognizer of the source language. */
-	public SpeechRecognizer createSourceScreen(Activity activity)
+	public SpeechRecognizer createSourceRecognizer(Activity activity)
 	{
 		return createRecognizer(activity, source);
 	}
 
 	/** The recognizer of the target language, for the other speaker. */
-	public SpeechRecognizer createTargetScreen(Activity activity)
+	public SpeechRecognizer createTargetRecognizer(Activity activity)
 	{
 		return createRecognizer(activity, target);
 	}

@@ -56,7 +56,7 @@ public class StreamingSpeechRecognizerTest
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 		SpeechDataStore store = new SpeechDataStore();
 		store.callback = new RecorderFactory(app);
-		store.setServerInfo(new TaskListener()
+		store.setListener(new TaskListener()
 		{
 			public void onProgress(float progress, boolean converted) {}
 
