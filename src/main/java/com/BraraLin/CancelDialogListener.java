@@ -7,7 +7,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Activity parent = (Activity) RecognizerUi.activityRef.get();
+		Activity parent = RecognizerUi.activityRef.get();
 		if (parent != null) {
 			parent.finish();
 		}

@@ -43,7 +43,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
     private Spinner langSpinner1;
     private Spinner langSpinner2;
-    private Map languageMap;
+    private Map<LanguageOption, List<LanguageOption>> languageMap;
     private PopupMenu menuPopup;
 
     private int spinner1Position;
@@ -67,28 +67,28 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public ConversationFragment() {
         conversationMode = 0;
         conversationList = null;
-        languageMap = new TreeMap();
+        languageMap = new TreeMap<LanguageOption, List<LanguageOption>>();
         currentLanguage = Language.AZ;
         translationTask = null;
         keyboardLayout = null;
         inputText = null;
         spinnerReady = true;
         LanguageOption source = new LanguageOption("Azərbaycanca", "az", Language.AZ);
-        languageMap.put(source, new ArrayList());
-        ((List) languageMap.get(source)).add(new LanguageOption("İngiliscə", "en", Language.EN));
-        ((List) languageMap.get(source)).add(new LanguageOption("Rusca", "ru", Language.RU));
+        languageMap.put(source, new ArrayList<LanguageOption>());
+        languageMap.get(source).add(new LanguageOption("İngiliscə", "en", Language.EN));
+        languageMap.get(source).add(new LanguageOption("Rusca", "ru", Language.RU));
         source = new LanguageOption("Türkçe", "tr", Language.TR);
-        languageMap.put(source, new ArrayList());
-        ((List) languageMap.get(source)).add(new LanguageOption("İngilizce", "en", Language.EN));
-        ((List) languageMap.get(source)).add(new LanguageOption("Rusça", "ru", Language.RU));
+        languageMap.put(source, new ArrayList<LanguageOption>());
+        languageMap.get(source).add(new LanguageOption("İngilizce", "en", Language.EN));
+        languageMap.get(source).add(new LanguageOption("Rusça", "ru", Language.RU));
         source = new LanguageOption("English", "en", Language.EN);
-        languageMap.put(source, new ArrayList());
-        ((List) languageMap.get(source)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
-        ((List) languageMap.get(source)).add(new LanguageOption("Turkish", "tr", Language.TR));
+        languageMap.put(source, new ArrayList<LanguageOption>());
+        languageMap.get(source).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
+        languageMap.get(source).add(new LanguageOption("Turkish", "tr", Language.TR));
         source = new LanguageOption("Русский", "ru", Language.RU);
-        languageMap.put(source, new ArrayList());
-        ((List) languageMap.get(source)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
-        ((List) languageMap.get(source)).add(new LanguageOption("Турецкий", "tr", Language.TR));
+        languageMap.put(source, new ArrayList<LanguageOption>());
+        languageMap.get(source).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
+        languageMap.get(source).add(new LanguageOption("Турецкий", "tr", Language.TR));
     }
 
     private void switchPanel(int screen) {
@@ -209,7 +209,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             spinnerReady = false;
             LanguageOption source = (LanguageOption) langSpinner1.getSelectedItem();
             LanguageOption target = (LanguageOption) langSpinner2.getSelectedItem();
-            spinner2Position = ((List) languageMap.get(target)).indexOf(source);
+            spinner2Position = languageMap.get(target).indexOf(source);
             langSpinner1.setSelection(((ArrayAdapter) langSpinner1.getAdapter()).getPosition(target));
         }
     }
@@ -393,9 +393,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_conversation, container, false);
         langSpinner1 = (Spinner) view.findViewById(R.id.lang_spinner1);
         Spinner spinner1 = langSpinner1;
-        Object options[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
-        Arrays.sort((Object[]) options, new LanguageComparator(this));
-        ArrayAdapter<LanguageOption> dataAdapter = new ArrayAdapter<LanguageOption>(this.getActivity(), R.layout.spinner, (LanguageOption[]) options);
+        LanguageOption options[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
+        Arrays.sort(options, new LanguageComparator(this));
+        ArrayAdapter<LanguageOption> dataAdapter = new ArrayAdapter<LanguageOption>(this.getActivity(), R.layout.spinner, options);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner1.setAdapter(dataAdapter);
         spinner1.setOnItemSelectedListener(this);
@@ -499,9 +499,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         View mainView = getView();
         mainAppFunctions.hideAndroidKeyboard(mainView.findViewById(R.id.input));
-        if (((Spinner) adapterView).getId() == R.id.lang_spinner1) {
+        if (adapterView.getId() == R.id.lang_spinner1) {
             LanguageOption source = (LanguageOption) adapterView.getItemAtPosition(position);
-            LanguageOption[] options = (LanguageOption[]) ((List) languageMap.get(source)).toArray(new LanguageOption[((List) languageMap.get(source)).size()]);
+            LanguageOption[] options = languageMap.get(source).toArray(new LanguageOption[languageMap.get(source).size()]);
             ArrayAdapter<LanguageOption> arrayAdapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, options);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             langSpinner2.setAdapter(arrayAdapter);

@@ -36,10 +36,8 @@ import com.BraraLin.translate.VersionPacket;
 import com.speech.synth.SpeechEngine;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-import java.util.ArrayList;
-
 public class DilmancSRActivity extends FragmentActivity implements
-		android.view.View.OnClickListener, ActivityCallbacks, SpeechCallback {	
+		View.OnClickListener, ActivityCallbacks, SpeechCallback {	
 
 	AdController adBanner;
 	public VisualizeSurface visualizeSurface = null;
@@ -481,7 +479,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 	    } else {
 	    	if (activeRecognizer != null) 
     		{
-	    		activeRecognizer.processResults((ArrayList<String>)null);
+	    		activeRecognizer.processResults(null);
 	    	}
 	    }
 	    super.onActivityResult(requestCode, resultCode, data);
@@ -507,7 +505,7 @@ public class DilmancSRActivity extends FragmentActivity implements
 
     	adBanner = new AdController(findViewById(R.id.adview));
     	adBanner.loadAd();
-    	registerReceiver(connectivityReceiver,  new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    	registerReceiver(connectivityReceiver,  new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     	
     	((KeyboardDetectorRelativeLayout) findViewById(R.id.bigcontainer)).addKeyboardListener(this);
 	}

@@ -5,7 +5,7 @@ import com.BraraLin.translate.LanguageOption;
 
 import java.util.Comparator;
 
-class LanguageComparator implements Comparator {
+class LanguageComparator implements Comparator<LanguageOption> {
     final ConversationFragment fragment;
 
     LanguageComparator(ConversationFragment fragment) {
@@ -20,7 +20,7 @@ class LanguageComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareLanguages((LanguageOption) obj1, (LanguageOption) obj2);
+    public int compare(LanguageOption lo1, LanguageOption lo2) {
+        return compareLanguages(lo1, lo2);
     }
 }

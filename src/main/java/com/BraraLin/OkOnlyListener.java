@@ -10,7 +10,7 @@ final class OkOnlyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Activity activity = (Activity) RecognizerUi.activityRef.get();
+		Activity activity = RecognizerUi.activityRef.get();
 		if (activity != null) {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));

@@ -14,18 +14,18 @@ import java.lang.ref.WeakReference;
 public class RecognizerUi implements TaskListener {
 
 	static boolean dialogShown = false;
-	static WeakReference activityRef = null;
+	static WeakReference<Activity> activityRef = null;
 	private Handler handler = null;
 	public static View sharedView = null;
-	private WeakReference viewRef;
+	private WeakReference<VisualizeSurface> viewRef;
 
 	public RecognizerUi(DilmancSRActivity activity) {
 		handler = new UiEventHandler(activity);
-		viewRef = new WeakReference(activity.visualizeSurface);
+		viewRef = new WeakReference<VisualizeSurface>(activity.visualizeSurface);
 	}
 
 	public static void showMessageDialog(Activity activity, String message) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<Activity>(activity);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK",
@@ -37,7 +37,7 @@ public class RecognizerUi implements TaskListener {
 	public static void showConfirmDialog(Activity activity, String message,
 			boolean enableCancel) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<Activity>(activity);
 		builder.setMessage(message);
 		if (enableCancel) {
 			builder.setNegativeButton("Cancel",
@@ -52,7 +52,7 @@ public class RecognizerUi implements TaskListener {
 	@Override
 	public void onProgress(float currentAudioLevel, boolean hasData) {
 		if (viewRef != null) {
-			VisualizeSurface.drawVolumeBars((VisualizeSurface) viewRef.get(), currentAudioLevel,
+			VisualizeSurface.drawVolumeBars(viewRef.get(), currentAudioLevel,
 					hasData);
 		}
 	}

@@ -52,8 +52,7 @@ public class
 		View.OnClickListener
 {
 	ActivityCallbacks mainAppFunctions;
-	@SuppressWarnings("rawtypes")
-	private Map			languageMap = new TreeMap(); // ordering map !!!  key-value map pairs includes language key
+	private Map<LanguageOption, List<LanguageOption>>	languageMap = new TreeMap<LanguageOption, List<LanguageOption>>(); // ordering map !!!  key-value map pairs includes language key
 	Spinner	sourceSpinner;
 	Spinner	targetSpinner;
 	private EditText			inputText;
@@ -76,25 +75,25 @@ public class
 		//**************
 		source = new LanguageOption("Azərbaycanca", "az", Language.AZ);
 		languageMap.put(source, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("İngiliscə", "en", Language.EN));
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Rusca", "ru", Language.RU));
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Türkcə", "tr", Language.TR));
+		languageMap.get(source).add(new LanguageOption("İngiliscə", "en", Language.EN));
+		languageMap.get(source).add(new LanguageOption("Rusca", "ru", Language.RU));
+		languageMap.get(source).add(new LanguageOption("Türkcə", "tr", Language.TR));
 		
 		source = new LanguageOption("Türkçe", "tr", Language.TR);
 		languageMap.put(source, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("İngilizce", "en", Language.EN));
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Rusça", "ru", Language.RU));
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Azerbaycanca", "az", Language.AZ));
+		languageMap.get(source).add(new LanguageOption("İngilizce", "en", Language.EN));
+		languageMap.get(source).add(new LanguageOption("Rusça", "ru", Language.RU));
+		languageMap.get(source).add(new LanguageOption("Azerbaycanca", "az", Language.AZ));
 		
 		source = new LanguageOption("English", "en", Language.EN);
 		languageMap.put(source, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Turkish", "tr", Language.TR));
+		languageMap.get(source).add(new LanguageOption("Azerbaijani", "az", Language.AZ));
+		languageMap.get(source).add(new LanguageOption("Turkish", "tr", Language.TR));
 		
 		source = new LanguageOption("Русский", "ru", Language.RU);
 		languageMap.put(source, new ArrayList<LanguageOption>());
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
-		((List<LanguageOption>)languageMap.get(source)).add(new LanguageOption("Турецкий", "tr", Language.TR));
+		languageMap.get(source).add(new LanguageOption("Азербайджанский", "az", Language.AZ));
+		languageMap.get(source).add(new LanguageOption("Турецкий", "tr", Language.TR));
 	}
 	
 	// *********** punctuation Checker Methods
@@ -218,7 +217,7 @@ public class
 			LanguageOption source = (LanguageOption)sourceSpinner.getSelectedItem();
 			LanguageOption target = (LanguageOption)targetSpinner.getSelectedItem();
 			
-			targetPosition = ((List<LanguageOption>)languageMap.get(target)).indexOf(source);
+			targetPosition = languageMap.get(target).indexOf(source);
 			sourceSpinner.setSelection(((ArrayAdapter)sourceSpinner.getAdapter()).getPosition(target));
 		}
 	}
@@ -411,16 +410,15 @@ public class
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
 	  	ArrayAdapter	spinnerArrayAdapter = null;
-	  	@SuppressWarnings("rawtypes")
-	  	List			languages = null;
+	  	List<LanguageOption>	languages = null;
 		//**************
 		mainAppFunctions.hideAndroidKeyboard(inputText);
 		
 		if (spinner.getId() == R.id.lang_spinner1) {
-			languages = (List)languageMap.get((LanguageOption)spinner.getItemAtPosition(position));
+			languages = languageMap.get(spinner.getItemAtPosition(position));
 			spinnerArrayAdapter = new ArrayAdapter<LanguageOption>(getActivity(),
         		R.layout.spinner,
-        		(LanguageOption[])languages.toArray(new LanguageOption[languages.size()]));
+        		languages.toArray(new LanguageOption[languages.size()]));
 			spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			targetSpinner.setAdapter(spinnerArrayAdapter);
 			if (targetPosition > (spinnerArrayAdapter.getCount() - 1)) targetSpinner.setSelection(0);
@@ -460,7 +458,7 @@ public class
 		DirectionData			directionData =  b.getParcelable("direction_rotateData");
 		
 		sourceSpinner = (Spinner)view.findViewById(R.id.lang_spinner1);
-		LanguageOption options[] = (LanguageOption[])languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
+		LanguageOption options[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
 		Arrays.sort(options, new LanguageComparator2(this));
 		
 		ArrayAdapter adapter = new ArrayAdapter<LanguageOption>(getActivity(), R.layout.spinner, options);

@@ -13,10 +13,10 @@ import com.BraraLin.model.TaskResult;
 import java.lang.ref.WeakReference;
 
 class UiEventHandler extends Handler {
-	private final WeakReference activityRef;
+	private final WeakReference<DilmancSRActivity> activityRef;
 
 	public UiEventHandler(DilmancSRActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<DilmancSRActivity>(activity);
 	}
 
 	private InfoType lastState;
@@ -24,7 +24,7 @@ class UiEventHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.obj != null) {
-			DilmancSRActivity activity = (DilmancSRActivity) activityRef.get();
+			DilmancSRActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}

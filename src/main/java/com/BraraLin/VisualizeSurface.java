@@ -70,7 +70,7 @@ public class VisualizeSurface extends SurfaceView implements SurfaceHolder.Callb
 			return;
 		}
 		int barCount = 12;
-		float max = (float) Short.MAX_VALUE;
+		float max = Short.MAX_VALUE;
 		float width = canvas.getWidth();
 
 		float possibleWidth = width * (volume / max);

@@ -20,7 +20,7 @@ import java.nio.ShortBuffer;
 public class AudioCaptureThread extends Thread implements AudioStream
 {
 	final StreamingSpeechRecognizer owner;
-	private WeakReference listenerRef;
+	private WeakReference<SpeechRecognizer> listenerRef;
 	boolean ended;
 	long startTime;
 	boolean started;
@@ -29,7 +29,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 	{
 		super();
 		this.owner = owner;
-		listenerRef = new WeakReference(listener);
+		listenerRef = new WeakReference<SpeechRecognizer>(listener);
 	}
 
 	public int poll()
@@ -99,7 +99,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 
 	public void onLevel(float maxLevel)
 	{
-		SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
+		SpeechRecognizer listener = listenerRef.get();
 		if (listener != null)
 			listener.notifyLevel(maxLevel, ended);
 	}
@@ -152,7 +152,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 	public void beginUtterance()
 	{
 		ended = true;
-		SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
+		SpeechRecognizer listener = listenerRef.get();
 		String lang;
 		if (listener != null)
 		{
@@ -185,7 +185,7 @@ public class AudioCaptureThread extends Thread implements AudioStream
 			try
 			{
 				AudioPacket.setCompressed(Settings2.getInstance().isAutoLanguage());
-				sender = new SenderThread(owner, (SpeechRecognizer) listenerRef.get());
+				sender = new SenderThread(owner, listenerRef.get());
 				Connection c = Connection.connect(Settings2.getInstance());
 				if (!c.open())
 				{

@@ -2,7 +2,6 @@ package com.BraraLin.model;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -23,7 +22,7 @@ import java.util.regex.Pattern;
 public class IntentSpeechRecognizer extends SpeechRecognizer
 {
 	private Intent intent;
-	private static WeakReference activityRef;
+	private static WeakReference<Activity> activityRef;
 
 	public IntentSpeechRecognizer(Activity activity, Language lang)
 	{
@@ -35,13 +34,13 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 	{
 		setLanguage(lang);
 		pause();
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<Activity>(activity);
 		intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		String loc = TranslationDirection.toLocaleTag(lang);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, loc);
 		if (!intent.hasExtra("calling_package"))
-			intent.putExtra("calling_package", ((Activity) activityRef.get()).getClass().getPackage().getName());
+			intent.putExtra("calling_package", activityRef.get().getClass().getPackage().getName());
 	}
 
 	private void launchRecognizer()
@@ -50,7 +49,7 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 		showSpeaking();
 		try
 		{
-			((Activity) activityRef.get()).startActivityForResult(intent, 1234);
+			activityRef.get().startActivityForResult(intent, 1234);
 		}
 		catch (ActivityNotFoundException e)
 		{
@@ -59,8 +58,8 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 			{
 				// open the settings of the Google app so that it can be enabled
 				Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.google.android.googlequicksearchbox"));
-				((Activity) activityRef.get()).startActivity(settingsIntent);
-				Toast toast = Toast.makeText((Context) activityRef.get(),
+				activityRef.get().startActivity(settingsIntent);
+				Toast toast = Toast.makeText(activityRef.get(),
 						SpeechDataStore.enableSearchLabels[getLanguage().getId() - 1] + "\n(" + SpeechDataStore.enableSearchLabels[0] + ")",
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

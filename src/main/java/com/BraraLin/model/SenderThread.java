@@ -12,13 +12,13 @@ import java.util.concurrent.TimeUnit;
 class SenderThread extends Thread
 {
 	final StreamingSpeechRecognizer owner;
-	private WeakReference listenerRef;
+	private WeakReference<SpeechRecognizer> listenerRef;
 
 	public SenderThread(StreamingSpeechRecognizer owner, SpeechRecognizer listener)
 	{
 		super();
 		this.owner = owner;
-		listenerRef = new WeakReference(listener);
+		listenerRef = new WeakReference<SpeechRecognizer>(listener);
 	}
 
 	public void run()
@@ -29,7 +29,7 @@ class SenderThread extends Thread
 			Packet packet = null;
 			while (Connection.getInstance().isConnected())
 			{
-				if ((packet = (Packet) owner.audioQueue.poll(1, TimeUnit.SECONDS)) == null)
+				if ((packet = owner.audioQueue.poll(1, TimeUnit.SECONDS)) == null)
 				{
 					continue;
 				}
@@ -47,7 +47,7 @@ class SenderThread extends Thread
 			// Wait for the server result
 			owner.recognizing = true;
 			TaskResult res = PacketIO.readResponse(Connection.getInstance().getInputStream());
-			SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
+			SpeechRecognizer listener = listenerRef.get();
 			if (listener != null && StringUtils.hasText(res.sourceText))
 			{
 				String ret = StringUtils.normalize(res.sourceText, listener.getLanguage()).trim();

@@ -18,9 +18,9 @@ public abstract class SpeechRecognizer
 		setListener(listener);
 	}
 
-	public static void deliver(WeakReference listenerRef, TaskResult res)
+	public static void deliver(WeakReference<SpeechRecognizer> listenerRef, TaskResult res)
 	{
-		SpeechRecognizer listener = (SpeechRecognizer) listenerRef.get();
+		SpeechRecognizer listener = listenerRef.get();
 		if (listener != null)
 			listener.dispatch(res);
 	}

@@ -5,6 +5,7 @@ import com.BraraLin.recording.Recorder;
 import com.BraraLin.audio2.Settings2;
 import com.BraraLin.translate.Connection;
 import com.BraraLin.translate.Language;
+import com.BraraLin.translate.Packet;
 
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -16,7 +17,7 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 	boolean finishing = false;
 	Recorder engine;
 	private boolean ready = true;
-	ArrayBlockingQueue audioQueue = null;
+	ArrayBlockingQueue<Packet> audioQueue = null;
 
 	public StreamingSpeechRecognizer(Language language)
 	{
@@ -25,7 +26,7 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 		pause();
 		audioQueue = null;
 		int sz = Settings2.getInstance().getConnectTimeout();
-		audioQueue = new ArrayBlockingQueue(sz);
+		audioQueue = new ArrayBlockingQueue<Packet>(sz);
 		createEngine();
 	}
 
