@@ -168,7 +168,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             // Is busy
             if (mainAppFunctions.isOnline()) {
                 if (direction != null) {
-                    TranslationTask task = translationTask = new TranslationTask(
+                    translationTask = new TranslationTask(
                             SpeechDataStore.getInstance().getListener(),
                             direction,
                             textStr.trim());
@@ -176,8 +176,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                             Boolean.valueOf(Settings2.getInstance().permanent_audio),
                             currentDirection,
                             direction.getTarget());
-                    task.setTag(options);
-                    task.start();
+                    translationTask.setTag(options);
+                    translationTask.start();
                 }
             } else {
                 if (direction != null) {
@@ -194,10 +194,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     }
 
     private void copyToClipboard(String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData.newPlainText("simple text", text);
             clipboard.setPrimaryClip(clip);
@@ -225,8 +225,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public void updateKeyboardVisibility(View rootView) {
         try {
             if (rootView != null) {
-                boolean keyboardHidden = true;
-                setKeyboardShown(!keyboardHidden);
+                setKeyboardShown(false);
             }
         } catch (Exception e) {
             // Lets pretend
@@ -251,7 +250,6 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         super.onAttach(activity);
         try {
             mainAppFunctions = (ActivityCallbacks) activity;
-            return;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement mainAppFunctions");
         }
@@ -392,13 +390,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
         View view = inflater.inflate(R.layout.fragment_conversation, container, false);
         langSpinner1 = (Spinner) view.findViewById(R.id.lang_spinner1);
-        Spinner spinner1 = langSpinner1;
         LanguageOption options[] = languageMap.keySet().toArray(new LanguageOption[languageMap.size()]);
         Arrays.sort(options, new LanguageComparator(this));
         ArrayAdapter<LanguageOption> dataAdapter = new ArrayAdapter<LanguageOption>(this.getActivity(), R.layout.spinner, options);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner1.setAdapter(dataAdapter);
-        spinner1.setOnItemSelectedListener(this);
+        langSpinner1.setAdapter(dataAdapter);
+        langSpinner1.setOnItemSelectedListener(this);
         langSpinner2 = (Spinner) view.findViewById(R.id.lang_spinner2);
         langSpinner2.setOnItemSelectedListener(this);
         langSpinner1.setSelection(spinner1Selection);
@@ -450,12 +447,11 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public void onTranslationResult(String text, String translation, Object tag) {
         RecognizerOptions options = (RecognizerOptions) tag;
         if (options.enabled == Settings2.getInstance().permanent_audio) {
-            TranslationDirection tmpDir = currentDirection;
             conversationAdapter.addEntry(new ResultItem(
                     text,
                     translation,
                     options.language,
-                    (options.language == tmpDir.getTarget())
+                    (options.language == currentDirection.getTarget())
 
             ));
 

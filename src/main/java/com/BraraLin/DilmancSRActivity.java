@@ -422,8 +422,7 @@ public class DilmancSRActivity extends FragmentActivity implements
     	ConnectivityManager cm =
 		        (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
     	NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-    	boolean isConnected = activeNetwork != null &&  activeNetwork.isConnected();
-    	return isConnected;
+    	return activeNetwork != null &&  activeNetwork.isConnected();
 	}
     
     public void markServerInfoShown()

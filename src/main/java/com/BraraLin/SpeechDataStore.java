@@ -16,47 +16,27 @@ import java.io.IOException;
 public class SpeechDataStore {
 
 	static{
-		String[] presetData = {"Başla","Başla","Başla","Başla"};
-		startLabels=presetData;
-		presetData = new String[]{"Stop","Stop","Stop","Stop"};
-		stopLabels=presetData;
-		presetData = new String[]{"Danışın ","Konuşun","Speak","Говорите"};
-		speakLabels=presetData;
-		presetData = new String[]{"Tanıma...","Tanıma...","Recognizing...","Распознование..."};
-		recognizingLabels=presetData;
-		presetData = new String[]{"Səsiniz göndərilir...","Sesiniz gönderiliyor...","Data is being sent...","Данные передаются..."};
-		sendingLabels=presetData;
+		startLabels = new String[]{"Başla","Başla","Başla","Başla"};
+		stopLabels = new String[]{"Stop","Stop","Stop","Stop"};
+		speakLabels = new String[]{"Danışın ","Konuşun","Speak","Говорите"};
+		recognizingLabels = new String[]{"Tanıma...","Tanıma...","Recognizing...","Распознование..."};
+		sendingLabels = new String[]{"Səsiniz göndərilir...","Sesiniz gönderiliyor...","Data is being sent...","Данные передаются..."};
 
-		presetData = new String[]{"İnternetin sürəti zəifdir","İnternetin hızı düşüktür ","Connection is slow ", "Скорость интернета низкая "};
-		slowNetworkLabels=presetData;
-		presetData = new String[]{"İnternetə qoşulmanı yoxlayın","İnterneti kontrol edin ", "Check the internet ","Проверьте интернет "};
-		checkInternetLabels=presetData;
-		presetData = new String[]{"Tanıma serveri ilə əlaqə kəsildi","Tanıma sunucusuyla bağlantı kesildi","Lost connection to recognition server","Соединение с сервером распознавания прервано"};
-		recognitionLostLabels=presetData;
-		presetData = new String[]{"Səs gurdur","Ses çok yüksektir","Voice is too loud","Голос громкий"};
-		loudVoiceLabels=presetData;
-		presetData = new String[]{"Səs zəifdir","Ses çok zayıftır","Voice is too weak","Голос слабый"};
-		weakVoiceLabels=presetData;
-		presetData = new String[]{"Serverə qoşulmaq mümkün olmadı","Sunucuya bağlanmak mümkün olmadı","Failed to connect to server","Не удалось подключиться к серверу"};
-		connectFailLabels=presetData;
-		presetData = new String[]{"Mikrofon təyin olunmayıb","Mikrofon belirlenmemiştir","Microphone is not available","Микрофон не обнаружен"};
-		microphoneUnavailableLabels=presetData;
-		presetData = new String[]{"Mikrofonun keyfiyyəti aşağıdır ","Mikrofonun kalitesi düşüktür","Microphone quality is low","Качество микрофона низкое"};
-		microphoneQualityLabels=presetData;
-		presetData = new String[]{"Daha aydın tələffüz edin","Lütfen daha net konuşun","Please, speak more clearly ","Пожалуйста, говорите четко"};
-		speakClearlyLabels=presetData;
-		presetData = new String[]{"Tərcümə serveri ilə əlaqə kəsildi","Çeviri sunucusuyla bağlantı kesildi","Lost connection to translation server","Соединение с сервером перевода прервано"};
-		translationLostLabels=presetData;
-		presetData = new String[]{"Tanıma serveri məşğuldur","Tanıma sunucusu meşguldur","Recognition server is busy","Сервер распознавания занят"};
-		serverBusyLabels=presetData;
-		presetData = new String[]{"Naməlum səhv","Bilinmeyen hata","Unknown error","Неизвестная ошибка"};		
-		unknownErrorLabels=presetData;
-		presetData = new String[]{"Naməlum kritik səhv","Bilinmeyen kritik hata","Unknown critical error","Неизвестная критическая ошибка"};		
-		criticalErrorLabels=presetData;
-		presetData = new String[]{"Səsiniz eşidilmədi","Sesiniz duyulamadı","Couldn't hear speech","Невозможно услышать голос"};
-		noSpeechLabels=presetData;
-		presetData= new String[]{"Zəhmət olmasa \"Google Search\"-ü aktiv edin ","Lütfen \"Google Search\"-ü açın","Please turn on Google Search","Пожалуйста включите \"Google Search\""};
-		enableSearchLabels=presetData;		
+		slowNetworkLabels = new String[]{"İnternetin sürəti zəifdir","İnternetin hızı düşüktür ","Connection is slow ", "Скорость интернета низкая "};
+		checkInternetLabels = new String[]{"İnternetə qoşulmanı yoxlayın","İnterneti kontrol edin ", "Check the internet ","Проверьте интернет "};
+		recognitionLostLabels = new String[]{"Tanıma serveri ilə əlaqə kəsildi","Tanıma sunucusuyla bağlantı kesildi","Lost connection to recognition server","Соединение с сервером распознавания прервано"};
+		loudVoiceLabels = new String[]{"Səs gurdur","Ses çok yüksektir","Voice is too loud","Голос громкий"};
+		weakVoiceLabels = new String[]{"Səs zəifdir","Ses çok zayıftır","Voice is too weak","Голос слабый"};
+		connectFailLabels = new String[]{"Serverə qoşulmaq mümkün olmadı","Sunucuya bağlanmak mümkün olmadı","Failed to connect to server","Не удалось подключиться к серверу"};
+		microphoneUnavailableLabels = new String[]{"Mikrofon təyin olunmayıb","Mikrofon belirlenmemiştir","Microphone is not available","Микрофон не обнаружен"};
+		microphoneQualityLabels = new String[]{"Mikrofonun keyfiyyəti aşağıdır ","Mikrofonun kalitesi düşüktür","Microphone quality is low","Качество микрофона низкое"};
+		speakClearlyLabels = new String[]{"Daha aydın tələffüz edin","Lütfen daha net konuşun","Please, speak more clearly ","Пожалуйста, говорите четко"};
+		translationLostLabels = new String[]{"Tərcümə serveri ilə əlaqə kəsildi","Çeviri sunucusuyla bağlantı kesildi","Lost connection to translation server","Соединение с сервером перевода прервано"};
+		serverBusyLabels = new String[]{"Tanıma serveri məşğuldur","Tanıma sunucusu meşguldur","Recognition server is busy","Сервер распознавания занят"};
+		unknownErrorLabels = new String[]{"Naməlum səhv","Bilinmeyen hata","Unknown error","Неизвестная ошибка"};
+		criticalErrorLabels = new String[]{"Naməlum kritik səhv","Bilinmeyen kritik hata","Unknown critical error","Неизвестная критическая ошибка"};
+		noSpeechLabels = new String[]{"Səsiniz eşidilmədi","Sesiniz duyulamadı","Couldn't hear speech","Невозможно услышать голос"};
+		enableSearchLabels = new String[]{"Zəhmət olmasa \"Google Search\"-ü aktiv edin ","Lütfen \"Google Search\"-ü açın","Please turn on Google Search","Пожалуйста включите \"Google Search\""};
 	}
 	
 	public RecorderFactory callback;
@@ -95,17 +75,14 @@ public class SpeechDataStore {
 	}
 	
 	public static void setInstance(SpeechDataStore base){
-		instance=null;
 		instance=base;
 	}
 	
     public synchronized void setListener(TaskListener listener) {
-    	this.listener = null;
        	this.listener = listener;
     }
 
     public synchronized void setData(byte[] data){
-    	this.data=null;
     	this.data=data;
     	if(this.data!=null){
     		saveData(this.data);
@@ -165,9 +142,7 @@ public class SpeechDataStore {
 
 	   String result = null;
 	   
-	   if(lang.getId()<=SpeechDataStore.slowNetworkLabels.length){
-		   
-	   }else{
+	   if(lang.getId()>SpeechDataStore.slowNetworkLabels.length){
 		   lang = Language.AZ;
 	   }
 	   if(type!=null)
@@ -260,9 +235,7 @@ public class SpeechDataStore {
 	   
 	   String result = null;
    
-	   if(lang.getId()<=SpeechDataStore.speakLabels.length){
-		   
-	   }else{
+	   if(lang.getId()>SpeechDataStore.speakLabels.length){
 		   lang = Language.AZ;
 	   }
 	   if(type!=null)

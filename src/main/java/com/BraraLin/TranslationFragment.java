@@ -179,17 +179,14 @@ public class
 	
 	// ------------------------------------------------------------
 	private boolean isCurrentResult(Object tag) {
-		boolean		result = false;
 		if ((tag == null) || !(tag instanceof RecognizerOptions)) return true;
 		RecognizerOptions options = (RecognizerOptions)tag;
-		if ((options.enabled != Settings2.getInstance().active) || (options.direction != direction)) return result;
+		if ((options.enabled != Settings2.getInstance().active) || (options.direction != direction)) return false;
 		else return true;
 	}
 	
 	// ------------------------------------------------------------
 	private void resetOutput() {
-		@SuppressWarnings("unused")
-		View	view = getView();
 		clearText(outputText);
 		clearText(dictionaryView);
 		setOutputVisibility(View.GONE);
@@ -245,7 +242,7 @@ public class
         text = outputText.getText().toString().trim();
         String html = dictionaryView.getText().toString().trim();
         if (StringUtils.isNotEmpty(html)) text += "\n" + html;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         	android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
         	clipboard.setText(text);
         } else {
@@ -366,9 +363,6 @@ public class
 	@Override
 	@SuppressLint("NewApi")
 	public void onClick(View view) {
-		@SuppressWarnings("unused")
-		View	root = getView();
-		//**************
 		int		id = view.getId();
 		if (id ==R.id.buttonTranslate) translateInput();
 		else if (id == R.id.buttonOutputTTS) {

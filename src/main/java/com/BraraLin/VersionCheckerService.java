@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -50,7 +51,7 @@ public class VersionCheckerService extends IntentService {
 
 		try {
 			HttpResponse response = httpclient.execute(httpget);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
@@ -151,7 +152,7 @@ public class VersionCheckerService extends IntentService {
 				.setAutoCancel(true)
 				.setTicker("Proqramı yeniləyin")
 				.setLargeIcon(bm)
-				.setDefaults(4)
+				.setDefaults(Notification.DEFAULT_LIGHTS)
 				.setContentIntent(contentIntent).build();
 
 		nm.notify(R.drawable.ic_launcher, n);

@@ -73,8 +73,7 @@ public class VisualizeSurface extends SurfaceView implements SurfaceHolder.Callb
 		float max = Short.MAX_VALUE;
 		float width = canvas.getWidth();
 
-		float possibleWidth = width * (volume / max);
-		float barWidth = possibleWidth;
+		float barWidth = width * (volume / max);
 
 		RectF rct = new RectF();
 		float rectangleLineWidth = 6.0f;

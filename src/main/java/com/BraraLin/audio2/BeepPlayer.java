@@ -30,7 +30,7 @@ public class BeepPlayer implements AudioTrack.OnPlaybackPositionUpdateListener,
 
 	public static BeepPlayer getInstance()
 	{
-		return instance != null ? instance : null;
+		return instance;
 	}
 	
 	public static BeepPlayer getOrCreate(final Context context)

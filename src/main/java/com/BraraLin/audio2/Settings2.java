@@ -41,11 +41,10 @@ public class Settings2
 	
 	public static Settings2 getInstance()
 	{
-		return instance != null ? instance : null;
+		return instance;
 	}
 
 	public static Settings2 init(SharedPreferences preferences) {
-		instance = null;
 		instance = new Settings2(preferences);
 		instance.loadAsrTimeout(preferences);
 		return instance;
@@ -108,8 +107,7 @@ public class Settings2
 		  forceTr = preferences.getBoolean(FORCE_TR, false);
 		  setKeyboardEnabled(preferences.getBoolean(KEYBOARD_BUTTON,true));
 
-			boolean debug = true;
-			setDebugMode(debug);
+			setDebugMode(true);
 	}
 	
 	public void setKeyboardEnabled(boolean state)

@@ -1,5 +1,7 @@
 package com.BraraLin.audio3;
 
+import com.BraraLin.recording.Recorder;
+
 public class SpeechEndpointer
 {
 	private AudioStream stream;
@@ -23,11 +25,11 @@ public class SpeechEndpointer
 	public SpeechEndpointer(int preRollLenMs, int hangTimeMs)
 	{
 		// lengths are converted from milliseconds to 16 kHz samples
-		int len = (preRollLenMs * 16000) / 1000;
+		int len = (preRollLenMs * Recorder.SAMPLE_RATE) / 1000;
 		int preRollLen = len < 500 ? 500 : len;
 		leftOvers = new short[32000];
 		preRollBuff = new short[preRollLen];
-		hangLen = (((hangTimeMs * 16000) / 1000) / frameSize) + 2;
+		hangLen = (((hangTimeMs * Recorder.SAMPLE_RATE) / 1000) / frameSize) + 2;
 	}
 
 	float RMS(short data[], int offset, int len)

@@ -50,8 +50,7 @@ class SenderThread extends Thread
 			SpeechRecognizer listener = listenerRef.get();
 			if (listener != null && StringUtils.hasText(res.sourceText))
 			{
-				String ret = StringUtils.normalize(res.sourceText, listener.getLanguage()).trim();
-				res.sourceText = ret;
+				res.sourceText = StringUtils.normalize(res.sourceText, listener.getLanguage()).trim();
 				listener.dispatch(res);
 			}
 			else

@@ -24,9 +24,7 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 		super(SpeechDataStore.getInstance().getListener());
 		setLanguage(language);
 		pause();
-		audioQueue = null;
-		int sz = Settings2.getInstance().getConnectTimeout();
-		audioQueue = new ArrayBlockingQueue<Packet>(sz);
+		audioQueue = new ArrayBlockingQueue<Packet>(Settings2.getInstance().getConnectTimeout());
 		createEngine();
 	}
 
