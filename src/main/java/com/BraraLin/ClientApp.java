@@ -30,7 +30,7 @@ public class ClientApp extends Application {
 		Settings2.init(PreferenceManager.getDefaultSharedPreferences(this))
 				.setServerAddress(getString(R.string.server_address));
 		SpeechDataStore store = new SpeechDataStore();
-		store.callback = new RecorderFactory(this);
+		store.recorderFactory = new RecorderFactory(this);
 		SpeechDataStore.setInstance(store);
 	}
 }

@@ -106,12 +106,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     }
 
     private void insertPunctuation(View rootView, Button b) {
-        String quoteStr = b.getText().toString() + " ";
-        EditText tmpEditText = (EditText) rootView.findViewById(R.id.input);
-        int i = tmpEditText.getSelectionStart();
-        CharSequence tmpStr = tmpEditText.getText().toString();
-        String c = tmpStr.subSequence(i, tmpStr.length()).toString();
-        String s = tmpStr.subSequence(0, i).toString();
+        String delim = b.getText().toString() + " ";
+        EditText editText = (EditText) rootView.findViewById(R.id.input);
+        int i = editText.getSelectionStart();
+        CharSequence text = editText.getText().toString();
+        String c = text.subSequence(i, text.length()).toString();
+        String s = text.subSequence(0, i).toString();
         int j = 0;
         int k = 0;
         i = s.length() - 1;
@@ -131,15 +131,15 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         }
 
         if (j >= 0) {
-            String tmp_s = s.substring(0, j).trim();
-            if (tmp_s.length() > 0) {
-                s = tmp_s + quoteStr + s.substring(k, s.length()).trim();
+            String head = s.substring(0, j).trim();
+            if (head.length() > 0) {
+                s = head + delim + s.substring(k, s.length()).trim();
             } else {
                 s = s.substring(k, s.length()).trim();
             }
         }
-        tmpEditText.setText(s + c);
-        tmpEditText.setSelection(s.length());
+        editText.setText(s + c);
+        editText.setSelection(s.length());
     }
 
     private void clearText(EditText view) {
@@ -304,10 +304,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             insertPunctuation(rootView, (Button) v);
         } else if (v.getId() == R.id.buttonShift) {
             for (int i = 0; i < keyboardLayout.getChildCount(); i++) {
-                Button curViewButton = (Button) keyboardLayout.getChildAt(i);
-                if (curViewButton.getTag().toString().equals("azeriChars")
-                        && curViewButton.getId() != R.id.buttonShift) {
-                    curViewButton.setText(StringUtils.toggleCase(curViewButton.getText().toString()));
+                Button button = (Button) keyboardLayout.getChildAt(i);
+                if (button.getTag().toString().equals("azeriChars")
+                        && button.getId() != R.id.buttonShift) {
+                    button.setText(StringUtils.toggleCase(button.getText().toString()));
                 }
             }
         } else {
@@ -367,12 +367,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         Bundle args = getArguments();
         spinnerReady = true;
 
-        ConversationData transEntry = args.getParcelable("crotateData");
+        ConversationData savedData = args.getParcelable("crotateData");
         DirectionData directionData = args.getParcelable("direction_rotateData");
 
-        if (transEntry != null) {
-            currentLanguage = transEntry.getLanguage();
-            conversationMode = transEntry.getMode();
+        if (savedData != null) {
+            currentLanguage = savedData.getLanguage();
+            conversationMode = savedData.getMode();
         }
 
         if (directionData != null) {

@@ -9,13 +9,13 @@ public interface ConversationHost {
 
     public void showResult(String text, Language lang);
 
-    public void onTranslationResult(String inputText, String outputText, Object resultEntry);
+    public void onTranslationResult(String inputText, String outputText, Object tag);
 
     public void setKeyboardShown(boolean value);
 
     public void refreshConversation();
 
-    public void onDictionaryResult(String inputText, String html, Object resultEntry);
+    public void onDictionaryResult(String inputText, String html, Object tag);
 
     public DirectionData getDirectionData();
 

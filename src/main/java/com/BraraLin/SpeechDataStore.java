@@ -39,7 +39,7 @@ public class SpeechDataStore {
 		enableSearchLabels = new String[]{"Zəhmət olmasa \"Google Search\"-ü aktiv edin ","Lütfen \"Google Search\"-ü açın","Please turn on Google Search","Пожалуйста включите \"Google Search\""};
 	}
 	
-	public RecorderFactory callback;
+	public RecorderFactory recorderFactory;
 	TaskListener listener = null;
 	private byte[] data = null;
 	private File cacheDir = new File(Environment.getExternalStorageDirectory(), "cmn");

@@ -92,10 +92,10 @@ public class VisualizeSurface extends SurfaceView implements SurfaceHolder.Callb
 		}
 		paint.setStrokeWidth(1.0f);
 
-		float barWidth10 = (width / barCount) - rectangleLineWidth;
+		float singleBarWidth = (width / barCount) - rectangleLineWidth;
 
-		int barColorSize = (int) (barWidth / barWidth10);
-		int barPadding = (int) (barWidth % barWidth10);
+		int barColorSize = (int) (barWidth / singleBarWidth);
+		int barPadding = (int) (barWidth % singleBarWidth);
 
 		int alpha = 0;
 		Paint skinPaint = new Paint();
@@ -107,15 +107,15 @@ public class VisualizeSurface extends SurfaceView implements SurfaceHolder.Callb
 
 		for (int i = 0; i < barCount; i++) {
 
-			canvas.drawRect(offset, 1, offset + barWidth10, rct.bottom - 1, blackPaint);
+			canvas.drawRect(offset, 1, offset + singleBarWidth, rct.bottom - 1, blackPaint);
 			if (i < barColorSize) {
-				canvas.drawRect(offset, 1, offset + barWidth10, rct.bottom - 1, paint);
+				canvas.drawRect(offset, 1, offset + singleBarWidth, rct.bottom - 1, paint);
 			}
 
 			if (i == barColorSize && barPadding > 0) {
 				canvas.drawRect(offset, 1, offset + barPadding, rct.bottom - 1, paint);
 			}
-			offset = offset + barWidth10 + rectangleLineWidth;
+			offset = offset + singleBarWidth + rectangleLineWidth;
 		}
 		vs.holder.unlockCanvasAndPost(canvas);
 	}

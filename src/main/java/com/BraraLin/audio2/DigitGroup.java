@@ -1,21 +1,21 @@
 package com.BraraLin.audio2;
 
 public class DigitGroup {
-    public DigitGroup(int k, int h) {
-      this.hundreds = h;
-      this.thousands = k;
+    public DigitGroup(int value, int zeros) {
+      this.zeros = zeros;
+      this.value = value;
     }
     
     public boolean hasValue() {
-      return hundreds > 0 || thousands > 0;
+      return zeros > 0 || value > 0;
     }
     
     static DigitGroup fromCounts(int[] counts) {
       return  new DigitGroup(counts[0] + counts[1] * 1000, counts[2]);
     }
     
-    public int hundreds = 0;
-    public int thousands = 0;
+    public int zeros = 0;
+    public int value = 0;
     
     @Override
     public String toString() {
@@ -25,16 +25,16 @@ public class DigitGroup {
       }
       
       s = "";
-      if (hundreds > 0) {
+      if (zeros > 0) {
         String s2 = "0000000000000000000000000000000000000";
         int sz = s2.length() - 1;
-        if (sz > hundreds) {
-          sz = hundreds;
+        if (sz > zeros) {
+          sz = zeros;
         }
         s += s2.substring(0, sz);
       }
-      if (thousands > 0) {
-        s += String.valueOf(thousands);
+      if (value > 0) {
+        s += String.valueOf(value);
       }
       return s;
     }

@@ -5,10 +5,10 @@ public class RuleMatch {
       this.matched = matched;
       this.text = replacement;
     }
-    RuleMatch(boolean matched, String replacement, int s, Rule rule) {
+    RuleMatch(boolean matched, String replacement, int skip, Rule rule) {
       this.matched = matched;
       this.text = replacement;
-      this.skip = s;
+      this.skip = skip;
       this.rule = rule;
     }
     public int skip = 0;

@@ -99,40 +99,40 @@ public class IntentSpeechRecognizer extends SpeechRecognizer
 				ret = ret.replaceAll("\\*+", "");
 				if (getLanguage() == Language.EN)
 				{
-					Pattern pn1 = Pattern.compile("\\w+ by john", Pattern.CASE_INSENSITIVE);
-					Matcher eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("Azerbaijan");
+					Pattern pattern = Pattern.compile("\\w+ by john", Pattern.CASE_INSENSITIVE);
+					Matcher matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("Azerbaijan");
 
-					pn1 = Pattern.compile("\\w+ be john", Pattern.CASE_INSENSITIVE);
-					eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("Azerbaijan");
+					pattern = Pattern.compile("\\w+ be john", Pattern.CASE_INSENSITIVE);
+					matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("Azerbaijan");
 
-					pn1 = Pattern.compile("\\w+ john", Pattern.CASE_INSENSITIVE);
-					eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("Azerbaijan");
+					pattern = Pattern.compile("\\w+ john", Pattern.CASE_INSENSITIVE);
+					matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("Azerbaijan");
 
-					pn1 = Pattern.compile("\\w+ by jan", Pattern.CASE_INSENSITIVE);
-					eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("Azerbaijan");
+					pattern = Pattern.compile("\\w+ by jan", Pattern.CASE_INSENSITIVE);
+					matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("Azerbaijan");
 
-					pn1 = Pattern.compile("\\w+ be jan", Pattern.CASE_INSENSITIVE);
-					eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("Azerbaijan");
+					pattern = Pattern.compile("\\w+ be jan", Pattern.CASE_INSENSITIVE);
+					matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("Azerbaijan");
 
-					pn1 = Pattern.compile("\\b(buckle|fakku|aku)\\b", Pattern.CASE_INSENSITIVE);
-					eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("Baku");
+					pattern = Pattern.compile("\\b(buckle|fakku|aku)\\b", Pattern.CASE_INSENSITIVE);
+					matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("Baku");
 
-					pn1 = Pattern.compile("bitch|vagina", Pattern.CASE_INSENSITIVE);
-					eng1 = pn1.matcher(ret);
-					if (eng1.find(0))
-						ret = eng1.replaceAll("");
+					pattern = Pattern.compile("bitch|vagina", Pattern.CASE_INSENSITIVE);
+					matcher = pattern.matcher(ret);
+					if (matcher.find(0))
+						ret = matcher.replaceAll("");
 				}
 				res.sourceText = ret;
 			}

@@ -66,11 +66,11 @@ public class StreamingSpeechRecognizer extends SpeechRecognizer
 
 	private void createEngine()
 	{
-		if (SpeechDataStore.getInstance().callback != null)
+		if (SpeechDataStore.getInstance().recorderFactory != null)
 		{
 			try
 			{
-				engine = SpeechDataStore.getInstance().callback.create();
+				engine = SpeechDataStore.getInstance().recorderFactory.create();
 			}
 			catch (Exception e)
 			{

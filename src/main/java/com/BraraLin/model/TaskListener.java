@@ -1,7 +1,7 @@
 package com.BraraLin.model;
 
 public interface TaskListener {
-	void onProgress(float progress, boolean converted);
+	void onProgress(float level, boolean hasData);
 
 	void onResult(TaskResult result);
 }

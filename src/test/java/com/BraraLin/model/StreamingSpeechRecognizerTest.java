@@ -55,7 +55,7 @@ public class StreamingSpeechRecognizerTest
 		Settings2.init(PreferenceManager.getDefaultSharedPreferences(app)).setServerAddress("translator.example");
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 		SpeechDataStore store = new SpeechDataStore();
-		store.callback = new RecorderFactory(app);
+		store.recorderFactory = new RecorderFactory(app);
 		store.setListener(new TaskListener()
 		{
 			public void onProgress(float progress, boolean converted) {}
